@@ -1,0 +1,28 @@
+package com.taldeto.adapter;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.taldeto.R;
+import com.taldeto.widget.TextViewNormal;
+
+/**
+ * Assigns each view field of the holder from the inflated item view by id. These ids and classes
+ * must stay in step with the BindView annotations on the holder.
+ */
+public class NotificationAdapter$MyViewHolder_ViewBinding<T extends NotificationAdapter.MyViewHolder> implements Unbinder {
+  protected T target;
+
+  public NotificationAdapter$MyViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.txtUsername = Utils.a(source, R.id.txt_username, "field 'txtUsername'", TextViewNormal.class);
+    target.txtUnqueid = Utils.a(source, R.id.txt_unqueid, "field 'txtUnqueid'", TextView.class);
+    target.btnAccept = Utils.a(source, R.id.btn_accept, "field 'btnAccept'", ImageButton.class);
+    target.btnRefuse = Utils.a(source, R.id.btn_refuse, "field 'btnRefuse'", ImageButton.class);
+  }
+}

@@ -1,0 +1,193 @@
+package com.taldeto.di.component;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import com.google.a.f;
+import com.taldeto.BaseActivity;
+import com.taldeto.BaseActivity_MembersInjector;
+import com.taldeto.InjectedActivity;
+import com.taldeto.InjectedActivity_MembersInjector;
+import com.taldeto.api.Marker;
+import com.taldeto.di.ApiServiceFactory;
+import com.taldeto.di.ApiServiceProvider;
+import com.taldeto.di.AppModule;
+import com.taldeto.di.AppPreferencesFactory;
+import com.taldeto.di.AppSessionFactory;
+import com.taldeto.di.ApplicationProviderFactory;
+import com.taldeto.di.CacheFactory;
+import com.taldeto.di.DataManagerFactory;
+import com.taldeto.di.DecimalFormatFactory;
+import com.taldeto.di.GsonFactory;
+import com.taldeto.di.NetworkModule;
+import com.taldeto.di.OkHttpClientFactory;
+import com.taldeto.di.RetrofitFactory;
+import com.taldeto.di.SharedPreferencesFactory;
+import com.taldeto.global.CommonUtils;
+import com.taldeto.global.FormValidator;
+import com.taldeto.global.PreferenceHelper;
+
+import java.text.DecimalFormat;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+/**
+ * Created only through Builder, since the constructor is private. All providers are set once in
+ * initialize.
+ */
+public final class DaggerAppComponent implements AppComponent {
+  private javax.a.a_2<Application> appContext;
+
+  private javax.a.a_2<SharedPreferences> sharedPreferences;
+
+  private javax.a.a_2<f> gson;
+
+  private javax.a.a_2<Cache> cache;
+
+  private javax.a.a_2<OkHttpClient> okHttpClient;
+
+  private javax.a.a_2<Retrofit> retrofit;
+
+  private javax.a.a_2<Marker> apiService;
+
+  private javax.a.a_2<PreferenceHelper> config;
+
+  private javax.a.a_2<CommonUtils> session;
+
+  private javax.a.a_2<FormValidator> settings;
+
+  private javax.a.a_2<DecimalFormat> decimalFormat;
+
+  private a.a_2<InjectedActivity> injectActivityMembers;
+
+  private a.a_2<BaseActivity> injectBaseActivityMembers;
+
+  private DaggerAppComponent(Builder builder) {
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Order matters: each field must be set before it is passed to a later factory. For example,
+   * cache feeds okHttpClient, gson and okHttpClient feed retrofit, and retrofit feeds apiService.
+   * Moving a line above its dependency passes null.
+   */
+  private void initialize(final Builder builder) {
+    this.appContext =
+        a.a.a_2.a(ApplicationProviderFactory.create(builder.applicationModule));
+    this.sharedPreferences =
+        a.a.a_2.a(
+            SharedPreferencesFactory.create(builder.networkModule, appContext));
+    this.gson = a.a.a_2.a(GsonFactory.create(builder.networkModule));
+    this.cache = a.a.a_2.a(CacheFactory.create(builder.networkModule, appContext));
+    this.okHttpClient =
+        a.a.a_2.a(
+            OkHttpClientFactory.create(builder.networkModule, cache));
+    this.retrofit =
+        a.a.a_2.a(
+            RetrofitFactory.create(builder.networkModule, gson, okHttpClient));
+    // utilModule is never null here, because build() supplies a default ApiServiceProvider.
+    this.apiService =
+        a.a.a_2.a(
+            ApiServiceFactory.create(builder.utilModule, retrofit));
+    this.config =
+        a.a.a_2.a(
+            AppPreferencesFactory.create(builder.networkModule, appContext));
+    // Needs config, so it must stay after the config assignment.
+    this.session =
+        a.a.a_2.a(
+            DataManagerFactory.create(
+                builder.networkModule, appContext, gson, config));
+    this.settings =
+        a.a.a_2.a(
+            AppSessionFactory.create(builder.networkModule, appContext));
+    this.decimalFormat =
+        a.a.a_2.a(DecimalFormatFactory.create(builder.networkModule));
+    // Both injectors take the same provider fields, so both activity types draw from the same
+    // providers. Argument order must follow each create signature.
+    this.injectActivityMembers =
+        InjectedActivity_MembersInjector.create(
+            sharedPreferences,
+            apiService,
+            gson,
+            session,
+            config,
+            settings,
+            decimalFormat,
+            retrofit);
+    this.injectBaseActivityMembers =
+        BaseActivity_MembersInjector.create(
+            session,
+            apiService,
+            gson,
+            config,
+            decimalFormat,
+            settings,
+            retrofit);
+  }
+
+  /**
+   * Delegates to the injector built in initialize. A null activity gets the injector's
+   * NullPointerException.
+   */
+  @Override
+  public void injectBaseActivity(BaseActivity activity) {
+    injectBaseActivityMembers.a(activity);
+  }
+
+  @Override
+  public void injectInjectedActivity(InjectedActivity activity) {
+    injectActivityMembers.a(activity);
+  }
+
+  public static final class Builder {
+    private AppModule applicationModule;
+
+    private NetworkModule networkModule;
+
+    private ApiServiceProvider utilModule;
+
+    private Builder() {}
+
+    public Builder setUtilModule(ApiServiceProvider utilModule) {
+      this.utilModule = a.a.c_2.a(utilModule);
+      return this;
+    }
+
+    public Builder setApplicationModule(AppModule applicationModule) {
+      this.applicationModule = a.a.c_2.a(applicationModule);
+      return this;
+    }
+
+    public Builder setNetworkModule(NetworkModule networkModule) {
+      this.networkModule = a.a.c_2.a(networkModule);
+      return this;
+    }
+
+    /**
+     * AppModule and NetworkModule are required, and a missing one raises IllegalStateException
+     * naming its class. utilModule falls back to a new ApiServiceProvider.
+     */
+    public AppComponent build() {
+      if (applicationModule == null) {
+        throw new IllegalStateException(
+            AppModule.class.getCanonicalName() + " must be set");
+      }
+      if (networkModule == null) {
+        throw new IllegalStateException(
+            NetworkModule.class.getCanonicalName() + " must be set");
+      }
+      if (utilModule == null) {
+        this.utilModule = new ApiServiceProvider();
+      }
+      return new DaggerAppComponent(this);
+    }
+  }
+}

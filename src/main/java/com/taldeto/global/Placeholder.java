@@ -1,0 +1,7 @@
+package com.taldeto.global;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Placeholder {
+}

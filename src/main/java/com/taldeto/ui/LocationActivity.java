@@ -1,0 +1,704 @@
+package com.taldeto.ui;
+
+import android.Manifest;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.a.a.c.d.a.i;
+import com.a.a.g.a.f;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.d;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.b;
+import com.google.firebase.database.c;
+import com.google.firebase.database.e;
+import com.google.firebase.database.g;
+import com.google.firebase.database.n;
+import com.taldeto.InjectedActivity;
+import com.taldeto.R;
+import com.taldeto.global.GlobalState;
+import com.taldeto.model.Location;
+import com.taldeto.model.TrackinguserInfo;
+import com.taldeto.widget.TextViewNormal;
+
+import java.lang.reflect.Type;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows tracked users on a map. Mode 0 shows every user from the "userinfo" extra. Mode 1 shows
+ * one user live and offers a one-day history picked by date.
+ */
+public class LocationActivity extends InjectedActivity {
+
+    private com.google.android.gms.maps.c googleMap;
+
+    @BindView(R.id.mapView)
+    MapView mapView;
+    private FirebaseAuth auth;
+    private e databaseReference;
+    @BindView(R.id.txt_title)
+    TextViewNormal txtTitle;
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.btn_back)
+    ImageButton btnBack;
+
+    @BindView(R.id.btn_float)
+    FloatingActionButton btnFloat;
+    @BindView(R.id.btn_history)
+    ImageButton btnHistory;
+
+    private GlobalState globalState;
+    private TrackinguserInfo selectedUser;
+    private com.google.android.gms.maps.model.c currentMarker;
+    private Dialog progressDialog;
+    private List<TrackinguserInfo> userList = new ArrayList<>();
+    private int mode = 1; //Mode=0 multi track, //Mode=1 single track
+    private String senderId, receiverId;
+    private List<LatLng> pendingPoints = new ArrayList<>();
+    private List<LatLng> pathPoints = new ArrayList<>();
+    /**
+     * firstLoad, showStartMarker and showEndMarker decide whether an incoming snapshot may clear
+     * and redraw the map.
+     */
+    private boolean firstLoad = true;
+    private boolean showStartMarker = true;
+    private boolean showEndMarker = false;
+    private String startDateText;
+    private String endDateText;
+    private com.google.maps.android.ui.b markerIconFactory;
+    private List<String> timestamps = new ArrayList<>();
+
+    /**
+     * Maps a userid, as found in a snapshot, to the marker drawn for that user in mode 0.
+     */
+    private HashMap<String, com.google.android.gms.maps.model.c> markerMap;
+
+    /**
+     * The loading dialog is shown before any query starts, and every listener dismisses it on each
+     * outcome.
+     */
+    private void initialize(Bundle savedInstanceState) {
+        markerMap = new HashMap<>();
+        /*
+         * To access all method implemented by Google Maps Utility Library
+         */
+        markerIconFactory = new com.google.maps.android.ui.b(this);
+
+        /*
+         * To set marker image or background of custom marker icon
+         */
+        markerIconFactory.a(getResources().getDrawable(R.drawable.marker_snippet));
+        /*
+         * To display Loading message
+         */
+        progressDialog = DialogUtils.createProgressDialog(this, false);
+        progressDialog.show();
+
+        // A missing extra or a value of 0 selects multi-user mode. Any other value selects
+        // single-user mode and reads the "TarckinUser" extra. That key must match the sender's
+        // spelling exactly.
+        if (getIntent().getIntExtra("single_user", 0) == 0) {
+            /*
+             * To hide the history (date picker) button
+             */
+            btnHistory.setVisibility(View.INVISIBLE);
+            mode = 0;
+            senderId = getIntent().getStringExtra("senderid");
+            Type type = new com.google.a.c.a<List<TrackinguserInfo>>() {
+            }.b();
+            userList = JsonParser.fromJson(getIntent().getStringExtra("userinfo"), type);
+            // With an empty list no query is registered, so nothing else would dismiss the dialog
+            // shown above.
+            if (userList.size() == 0) {
+                Toast.makeText(LocationActivity.this, "No any tracking user", Toast.LENGTH_SHORT).show();
+                if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+            }
+        } else {
+            selectedUser = JsonParser.fromJson(getIntent().getStringExtra("TarckinUser"), TrackinguserInfo.class);
+            receiverId = selectedUser.getReceiveruniqueid();
+        }
+        // The saved state passed here is the one written in onSaveInstanceState.
+        mapView.a(savedInstanceState);
+        mapView.a(new com.google.android.gms.maps.e() {
+            @Override
+            public void a(com.google.android.gms.maps.c map) {
+                if (mapView != null) {
+                    /*
+                     * To check location permission is allowed or not by user
+                     */
+                    if (android.support.v4.a.a.a(LocationActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.support.v4.a.a.a(LocationActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        Toast.makeText(LocationActivity.this, "Sorry you don't have permission", Toast.LENGTH_SHORT).show();
+
+                    } else {
+                        googleMap = map;
+                        googleMap.d(true);
+                        // normal map type
+                        googleMap.a(1);
+                        googleMap.a(false);
+                        googleMap.b(false);
+                        googleMap.c(false);
+                        googleMap.b().a(false);
+                    }
+                }
+            }
+        });
+        auth = FirebaseAuth.getInstance();
+        databaseReference = g.a().b();
+        globalState = new GlobalState();
+
+        // The queries start here, after databaseReference is assigned. The map callback above may
+        // not have run yet.
+        refreshMarkers();
+
+    }
+
+    //Display Initial Location based On single user OR Multiple tracking user
+    private void refreshMarkers() {
+        if (mode == 0) {
+            showAllUsers();
+        } else {
+            showSingleUser();
+        }
+    }
+
+    //Show realtime location of single user
+    private void showSingleUser() {
+        showUserMarker(receiverId, 1);
+    }
+
+    //Display location of multi tracking users
+    private void showAllUsers() {
+        // Each user registers a separate listener. After the loop, selectedUser refers to the last
+        // entry in userList.
+        for (int i = 0; i < userList.size(); i++) {
+            selectedUser = userList.get(i);
+            Log.d("LocationActivity", "setAlluserpins: " + selectedUser.getProfileurl());
+            databaseReference.d().a("Location").e("userid").d(selectedUser.getReceiveruniqueid()).a(new n() {
+                @Override
+                public void a(com.google.firebase.database.b dataSnapshot) {
+                    if (dataSnapshot.a()) {
+                        String userid = null, latitude = null, longitude = null, firstName = null, lastName = null, companyName = null, profileUrl = null;
+                        // Only the values of the last child are kept.
+                        for (b child : dataSnapshot.d()) {
+                            latitude = child.a("latitude").a(String.class);
+                            longitude = child.a("longitude").a(String.class);
+                            userid = child.a("userid").a(String.class);
+                        }
+
+                        // Latitude and longitude are stored as strings and must parse as doubles,
+                        // or parseDouble throws NumberFormatException.
+                        final LatLng latLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+
+                        // Display details are matched to the snapshot's userid without regard to
+                        // case. If several entries match, the last one wins.
+                        for (int i = 0; i < userList.size(); i++) {
+                            if(userList.get(i).getReceiveruniqueid().equalsIgnoreCase(userid)){
+                                selectedUser.getReceiveruniqueid();
+                                firstName=userList.get(i).getFname();
+                                lastName=userList.get(i).getLname();
+                                companyName=userList.get(i).getCompanyname();
+                                profileUrl=userList.get(i).getProfileurl();
+                            }
+                        }
+
+                       // Once currentMarker has been set, later snapshots move the marker stored
+                       // under this userid rather than adding a new one. currentMarker is only
+                       // assigned inside the image callbacks, so updates that arrive before the
+                       // first callback finishes still take the else branch.
+                       if (currentMarker != null) {
+                            currentMarker = markerMap.get(userid);
+                            currentMarker.a(latLng);
+                        } else {
+                           Log.d("LocationActivity", "check unique"+userid);
+
+                           if (!(profileUrl).equalsIgnoreCase("")) {
+                               // firstName and its siblings are reassigned in the loop above, so
+                               // they cannot be captured by the anonymous callback. These
+                               // single-assignment copies can.
+                               String fName = firstName;
+                               String lName = lastName;
+                               String company = companyName;
+                               String uid = userid;
+                               com.a.a.c.a(LocationActivity.this).a(profileUrl).a(com.a.a.g.e
+                                       .a(new i()).a(80, 80).b(R.drawable.location_start)
+                                       .a(R.drawable.location_start)).a(new f<Drawable>() {
+                                   @Override
+                                   public void a(Drawable resource, com.a.a.g.b.b<? super Drawable> glideAnimation) {
+                                       // The loaded resource must be a BitmapDrawable, or this
+                                       // cast throws ClassCastException.
+                                       Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                                       d markerOptions = new d().a(com.google.android
+                                               .gms.maps.model.b.a(bitmap)).a(latLng)
+                                               .a(fName + " " + lName)
+                                               .b(company);
+                                       currentMarker = googleMap.a(markerOptions);
+                                       currentMarker.a(latLng);
+                                       markerMap.put(uid, currentMarker);
+                                   }
+                               });
+                           }else{
+                               String fName = firstName;
+                               String lName = lastName;
+                               String company = companyName;
+                               String uid = userid;
+                               com.a.a.c.a(LocationActivity.this).a(R.drawable.location_start).a(com.a.a.g.e
+                                       .a(new i()).a(115, 115).b(R.drawable.location_start)
+                                       .a(R.drawable.location_start)).a(new f<Drawable>() {
+                                   @Override
+                                   public void a(Drawable resource, com.a.a.g.b.b<? super Drawable> glideAnimation) {
+                                       Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                                       d markerOptions =
+                                               new d()
+                                                       .a(com.google.android.gms.maps.model.b.a(markerIconFactory.a(firstLetter(fName).toUpperCase() + firstLetter(lName).toUpperCase()))).
+                                                       a(latLng)
+                                                       .a(fName + " " + lName)
+                                                       .b(company)
+                                                       .a(markerIconFactory.b(), markerIconFactory.c());
+                                       currentMarker = googleMap.a(markerOptions);
+                                       currentMarker.a(latLng);
+                                       markerMap.put(uid, currentMarker);
+
+                                   }
+                               });
+                           }
+                        }
+                      // Each user's update moves the camera to that user at zoom 12, so the camera
+                      // ends on whichever user reported last.
+                      googleMap.a(com.google.android.gms.maps.b.a(latLng, 12.0f));
+                      if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+                    } else {
+                        Toast.makeText(LocationActivity.this, "No location available", Toast.LENGTH_SHORT).show();
+                        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+                    }
+                }
+
+                @Override
+                public void a(c databaseError) {
+                    Log.d("LocationActivity", "Oops! Something went wrong!");
+                    if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+                }
+            });
+        }
+    }
+
+    /*
+     * Allows all operations on the main thread
+     */
+    private void enableStrictMode() {
+        // This applies from API 10 up. permitAll lifts every thread-policy check on the calling
+        // thread.
+        if (Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
+    }
+
+    /*
+     * To Load history of particular tracking user
+     */
+    public void loadUserPath(long start, long end) {
+        // The dialog is not shown on a finishing activity, because it would have no window left to
+        // attach to.
+        if (!isFinishing()) progressDialog.show();
+        Log.e("LocationActivity", "getUserPath: start date========>>>" + start + "end date =======>>>" + end);
+        databaseReference.a("Location").f().b(String.valueOf(start)).c(String.valueOf(end)).b(new n() {
+            @Override
+            public void a(com.google.firebase.database.b dataSnapshot) {
+                if (dataSnapshot.a()) {
+                    if (googleMap != null) {
+                        googleMap.a();
+                        pathPoints.clear();
+                        timestamps.clear();
+                    }
+
+                    for (b child : dataSnapshot.d()) {
+                        Location location = child.a(Location.class);
+                        // Filtering by user happens here, case-insensitively, after every child in
+                        // the key range has been received.
+                        if (location.getUserid().equalsIgnoreCase(receiverId)) {
+                            // Each child key is later read with Long.parseLong, so every key that
+                            // matches receiverId must be a whole number in text form. timestamps
+                            // and pathPoints are filled together, so index i in one matches index
+                            // i in the other.
+                            timestamps.add(child.c());
+                            pathPoints.add(new LatLng(Double.parseDouble(location.getLatitude()), Double.parseDouble(location.getLongitude())));
+                        }
+                    }
+                    // Zero points only shows a message. One point gets just the numbered start
+                    // marker. More points get numbered start, running and end markers.
+                    if (pathPoints.size() == 0) {
+                        Toast.makeText(LocationActivity.this, "No location available", Toast.LENGTH_SHORT).show();
+                        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+                    } else if (pathPoints.size() == 1) {
+
+                        // markerIconFactory keeps the last background it was given. After a
+                        // history load, initials markers drawn later use the end drawable, not the
+                        // marker_snippet one set during initialize.
+                        markerIconFactory.a(getResources().getDrawable(R.drawable.start));
+                        String time1 = MyActivity.formatTime(Long.parseLong(timestamps.get(0)));
+                        LatLng position1 = new LatLng(pathPoints.get(0).a, pathPoints.get(0).b);
+                        d markers1 =
+                                new d().a(com.google.android.gms.maps.model.b.a(markerIconFactory.a(String.valueOf(1)))).
+                                        a(position1).
+                                        a("TIME").
+                                        b(time1)
+                                        .a(markerIconFactory.b(), markerIconFactory.c());
+                        googleMap.a(markers1);
+                        if (progressDialog != null && progressDialog.isShowing())
+                            progressDialog.dismiss();
+
+                    } else if (pathPoints.size() > 1) {
+                        markerIconFactory.a(getResources().getDrawable(R.drawable.start));
+                        String time1 = MyActivity.formatTime(Long.parseLong(timestamps.get(0)));
+                        LatLng position1 = new LatLng(pathPoints.get(0).a, pathPoints.get(0).b);
+                        d markers1 =
+                                new d().a(com.google.android.gms.maps.model.b.a(markerIconFactory.a(String.valueOf(1)))).
+                                        a(position1).
+                                        a("TIME").
+                                        b(time1)
+                                        .a(markerIconFactory.b(), markerIconFactory.c());
+                        googleMap.a(com.google.android.gms.maps.b.a(position1, 16));
+                        googleMap.a(markers1);
+
+                        markerIconFactory.a(getResources().getDrawable(R.drawable.running));
+                        // The start and end markers are drawn outside this loop, so only the inner
+                        // points are drawn here. With 5 points the labels are start 1, running 2,
+                        // 3 and 4, and end 5. The camera moves on every marker, so it finishes on
+                        // the last point.
+                        for (int i = 1; i < pathPoints.size() - 1; i++) {
+                            String time = MyActivity.formatTime(Long.parseLong(timestamps.get(i)));
+                            LatLng position = new LatLng(pathPoints.get(i).a, pathPoints.get(i).b);
+
+                            d markers =
+                                    new d().a(com.google.android.gms.maps.model.b.a(markerIconFactory.a(String.valueOf(i + 1)))).
+                                            a(position).
+                                            a("TIME").
+                                            b(time)
+                                            .a(markerIconFactory.b(), markerIconFactory.c());
+                            googleMap.a(com.google.android.gms.maps.b.a(position, 16));
+                            googleMap.a(markers);
+
+                        }
+                        markerIconFactory.a(getResources().getDrawable(R.drawable.end));
+                        // The last timestamp belongs to the last path point because both lists
+                        // were filled in the same order.
+                        String time2 = MyActivity.formatTime(Long.parseLong(timestamps.get(timestamps.size() - 1)));
+                        LatLng position2 = new LatLng(pathPoints.get(pathPoints.size() - 1).a, pathPoints.get(pathPoints.size() - 1).b);
+
+                        d markers2 =
+                                new d()
+                                        .a(com.google.android.gms.maps.model.b.a(markerIconFactory.a(String.valueOf(pathPoints.size())))).
+                                        a(position2).a("TIME").
+                                        b(time2).
+                                        a(markerIconFactory.b(), markerIconFactory.c());
+                        googleMap.a(com.google.android.gms.maps.b.a(position2, 16));
+                        googleMap.a(markers2);
+
+                        if (progressDialog != null && progressDialog.isShowing())
+                            progressDialog.dismiss();
+                    }
+
+                } else {
+                    Toast.makeText(LocationActivity.this, "No location available", Toast.LENGTH_SHORT).show();
+                    if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void a(c databaseError) {
+                Log.d("LocationActivity", "Oops! Something went wrong!");
+                if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+            }
+        });
+    }
+
+    public void showEndMarker(String user) {
+        databaseReference.d().a("Location").e("userid").d(user).a(1).a(new n() {
+            @Override
+            public void a(com.google.firebase.database.b dataSnapshot) {
+                if (dataSnapshot.a()) {
+                    // Drawing happens only after the floating button has set showEndMarker.
+                    // Snapshots that arrive before that are ignored.
+                    if (showEndMarker) {
+                        if (googleMap != null) googleMap.a();
+                        // The placeholder Location is replaced by the last child of the snapshot.
+                        Location location = new Location();
+                        for (b child : dataSnapshot.d()) {
+                            location = child.a(Location.class);
+                        }
+
+                        final LatLng latLng = new LatLng(Double.parseDouble(location.getLatitude()), Double.parseDouble(location.getLongitude()));
+                        // The title and snippet come from selectedUser. In mode 0 this is the
+                        // entry showAllUsers assigned last.
+                        d markerOptions = new d().a(com.google.android.gms.maps.model.b.a(R.drawable.location_end)).a(latLng).a(selectedUser.getFname() + " " + selectedUser.getLname()).b(selectedUser.getCompanyname());
+                        currentMarker = googleMap.a(markerOptions);
+                        googleMap.a(com.google.android.gms.maps.b.a(latLng, 17.0f));
+                    }
+                } else {
+                    Toast.makeText(LocationActivity.this, "No location available", Toast.LENGTH_SHORT).show();
+                    if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void a(c databaseError) {
+                Toast.makeText(LocationActivity.this, "No location available", Toast.LENGTH_SHORT).show();
+                if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+            }
+        });
+    }
+
+    /*
+     * To show realtime marker of SINGLE USER
+     */
+    public void showUserMarker(String user, final int lasttimestamp) {
+
+        databaseReference.d().a("Location").e("userid").d(user).a(1).a(new n() {
+            @Override
+            public void a(com.google.firebase.database.b dataSnapshot) {
+                if (dataSnapshot.a()) {
+                    // Redraws happen only while firstLoad and showStartMarker are both true.
+                    // Picking a history date sets firstLoad to false, so later live updates leave
+                    // the drawn path on the map. The floating button sets both flags back to true.
+                    if (firstLoad && showStartMarker) {
+                        if (googleMap != null) googleMap.a();
+                        Location location = new Location();
+                        for (b child : dataSnapshot.d()) {
+                            location = child.a(Location.class);
+                        }
+
+                        final LatLng latLng = new LatLng(Double.parseDouble(location.getLatitude()), Double.parseDouble(location.getLongitude()));
+                        // The value 1 draws the user's profile image or initials. Any other value
+                        // draws the start drawable at zoom 13.
+                        if (lasttimestamp == 1) {
+
+
+                            // While the activity is finishing, no image load is started and the
+                            // plain end drawable is used instead.
+                            if (!isFinishing()) {
+                                if (!(selectedUser.getProfileurl().equalsIgnoreCase(""))) {
+                                    com.a.a.c.a(LocationActivity.this)
+                                            .a(selectedUser.getProfileurl()).
+                                             a(com.a.a.g.e.a(new i()).a(80, 80)
+                                                    .b(R.drawable.location_end)
+                                                    .a(R.drawable.location_end)).a(new f<Drawable>() {
+                                        @Override
+                                        public void a(Drawable resource, com.a.a.g.b.b<? super Drawable> glideAnimation) {
+                                            Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                                            d markerOptions =
+                                                    new d().a(com.google.android.gms.maps.model.b.a(bitmap)).
+                                                            a(latLng).
+                                                            a(selectedUser.getFname() + " " + selectedUser.getLname()).
+                                                            b(selectedUser.getCompanyname());
+                                            currentMarker = googleMap.a(markerOptions);
+                                            currentMarker.a(latLng);
+                                            googleMap.a(com.google.android.gms.maps.b.a(latLng, 17.0f));
+                                            if (progressDialog != null && progressDialog.isShowing())
+                                                progressDialog.dismiss();
+                                        }
+                                    });
+                                } else {
+                                    // With no profile URL, the marker shows the upper-cased
+                                    // initials of the first and last name.
+                                    d markerOptions =
+                                            new d()
+                                                    .a(com.google.android.gms.maps.model.b.a(markerIconFactory.a(firstLetter(selectedUser.getFname()).toUpperCase() + firstLetter(selectedUser.getLname()).toUpperCase()))).
+                                                    a(latLng).
+                                                    a(selectedUser.getFname() + " " + selectedUser.getLname()).
+                                                    b(selectedUser.getCompanyname())
+                                                    .a(markerIconFactory.b(), markerIconFactory.c());
+                                    currentMarker = googleMap.a(markerOptions);
+                                    googleMap.a(com.google.android.gms.maps.b.a(latLng, 17.0f));
+                                    if (progressDialog != null && progressDialog.isShowing())
+                                        progressDialog.dismiss();
+                                }
+                            } else {
+                                d markerOptions =
+                                        new d().a(com.google.android.gms.maps.model.b.a(R.drawable.location_end)).
+                                                a(latLng).
+                                                a(selectedUser.getFname() + " " + selectedUser.getLname()).
+                                                b(selectedUser.getCompanyname());
+                                currentMarker = googleMap.a(markerOptions);
+                                googleMap.a(com.google.android.gms.maps.b.a(latLng, 17.0f));
+                                if (progressDialog != null && progressDialog.isShowing())
+                                    progressDialog.dismiss();
+                            }
+                        } else {
+                            d markerOptions =
+                                    new d().a(com.google.android.gms.maps.model.b.a(R.drawable.location_start)).
+                                            a(latLng).
+                                            a(selectedUser.getFname() + " " + selectedUser.getLname()).
+                                            b(selectedUser.getCompanyname());
+                            currentMarker = googleMap.a(markerOptions);
+                            googleMap.a(com.google.android.gms.maps.b.a(latLng, 13.0f));
+                            if (progressDialog != null && progressDialog.isShowing())
+                                progressDialog.dismiss();
+                        }
+                    } else {
+                        if (progressDialog != null && progressDialog.isShowing())
+                            progressDialog.dismiss();
+                    }
+
+                } else {
+                    Toast.makeText(LocationActivity.this, "No location available", Toast.LENGTH_SHORT).show();
+                    if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void a(c databaseError) {
+                Toast.makeText(LocationActivity.this, "No location available", Toast.LENGTH_SHORT).show();
+                if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+            }
+        });
+    }
+
+    /*
+     * Returns the first character of the given text, or the text itself when it is empty
+     */
+    public String firstLetter(String text) {
+        // The length check keeps substring from throwing on an empty string.
+        if (text.length() >= 1) {
+            return text.substring(0, 1);
+        } else {
+            return text;
+        }
+
+    }
+
+    /*
+     * To show date picker for date range
+     */
+    public void showDatePicker() {
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR);
+        int month = now.get(Calendar.MONTH);
+        int day = now.get(Calendar.DAY_OF_MONTH);
+        DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                if (googleMap != null) googleMap.a();
+                // The picker's month is zero-based, hence the +1. Integer plus int is added before
+                // any string joins, so month 0 gives "1/" and not "01/".
+                startDateText = Integer.valueOf(month) + 1 + "/" + dayOfMonth + "/" + year + " 00:00:00";
+                // The lenient default of SimpleDateFormat rolls "24:00:00" over to 00:00:00 of the
+                // next day, so end is normally start plus 86,400,000 ms and the range covers the
+                // whole picked day.
+                endDateText = Integer.valueOf(month) + 1 + "/" + dayOfMonth + "/" + year + " 24:00:00";
+                try {
+                    // Both texts are parsed in the device's default time zone, so the range runs
+                    // from local midnight to local midnight.
+                    long start = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").parse(startDateText).getTime();
+                    long end = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").parse(endDateText).getTime();
+                    firstLoad = false;
+                    loadUserPath(start, end);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, year, month, day);
+        // The limit is now plus 3,600,000 ms (one hour), so today can still be picked while future
+        // days are blocked.
+        dialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 3600000);
+        dialog.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @OnClick({R.id.btn_back, R.id.btn_float, R.id.btn_history})
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_back:
+                onBackPressed();
+                break;
+            case R.id.btn_float:
+                // Both flags are set back before redrawing, so the listeners draw on their next
+                // snapshot. In mode 0 the sender's marker is shown with the end style. In mode 1
+                // the single-user listener is registered again.
+                firstLoad = true;
+                showStartMarker = true;
+                if (mode == 0) {
+                    showEndMarker = true;
+                    showStartMarker = false;
+                    showEndMarker(senderId);
+                } else {
+                    showSingleUser();
+                }
+                break;
+            case R.id.btn_history:
+                showDatePicker();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_location);
+        ButterKnife.a(this);
+        initialize(savedInstanceState);
+        // This runs after initialize, so only work started after it runs under the relaxed policy.
+        enableStrictMode();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The map view must be given each activity lifecycle event, which is done here and in the
+        // overrides below.
+        mapView.c();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.d();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.b();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.a();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Map state is saved here and handed back to the map view on the next create.
+        mapView.b(outState);
+    }
+}

@@ -1,0 +1,236 @@
+package com.taldeto.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TextInputEditText;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.d;
+import com.google.firebase.database.e;
+import com.google.firebase.database.g;
+import com.google.firebase.database.n;
+import com.hbb20.CountryCodePicker;
+import com.taldeto.InjectedActivity;
+import com.taldeto.R;
+import com.taldeto.model.User;
+
+import java.security.SecureRandom;
+import java.util.Random;
+
+public class SignupActivity extends InjectedActivity {
+
+    private char[] tokenChars;
+    private String uniqueId;
+    private String firstName, lastName, companyName, mobileNumber, email, password, confirmPassword, address;
+    private int userType = 0;
+    private Dialog progressDialog;
+    private FirebaseAuth auth;
+    private e databaseReference;
+    private User user;
+    private String countryCode, fcmToken, profileImage = "";
+
+
+    @BindView(R.id.btn_back)
+    ImageButton btnBack;
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.et_fname)
+    TextInputEditText etFname;
+    @BindView(R.id.til_fname)
+    TextInputLayout tilFname;
+    @BindView(R.id.et_lname)
+    TextInputEditText etLname;
+    @BindView(R.id.til_lname)
+    TextInputLayout tilLname;
+    @BindView(R.id.et_comName)
+    TextInputEditText etComName;
+    @BindView(R.id.til_comName)
+    TextInputLayout tilComName;
+    @BindView(R.id.countPicker)
+    CountryCodePicker countPicker;
+    @BindView(R.id.et_email)
+    TextInputEditText etEmail;
+    @BindView(R.id.til_email)
+    TextInputLayout tilEmail;
+    @BindView(R.id.et_password)
+    TextInputEditText etPassword;
+    @BindView(R.id.til_password)
+    TextInputLayout tilPassword;
+    @BindView(R.id.et_compassword)
+    TextInputEditText etCompassword;
+    @BindView(R.id.til_compassword)
+    TextInputLayout tilCompassword;
+    @BindView(R.id.btn_signup)
+    Button btnSignup;
+    @BindView(R.id.txt_moberror)
+    TextView txtMoberror;
+    @BindView(R.id.et_mobile)
+    EditText etMobile;
+
+    public static String generateRandomString(char[] saltChars, int size) {
+        Random rand = new SecureRandom();
+        char[] chars = new char[size];
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = saltChars[rand.nextInt(saltChars.length)];
+        }
+        return new String(chars);
+    }
+
+    private void initFirebase() {
+        auth = FirebaseAuth.getInstance();
+        databaseReference = g.a().b();
+        progressDialog = utils.a(this, false);
+    }
+
+    private void submitIfValid() {
+        utils.a(SignupActivity.this);
+        if (firstName == null || lastName == null || mobileNumber == null || email == null || password == null || confirmPassword == null) {
+            return;
+        } else {
+            registerUser();
+        }
+    }
+
+
+    private void collectInputs() {
+        tokenChars = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
+        uniqueId = generateRandomString(tokenChars, 6);
+        Log.d("SignupActivity", "onCreate: " + uniqueId);
+        if (ValidationUtils.c(etFname, tilFname)) {
+            firstName = etFname.getText().toString().trim();
+        } else {
+            firstName = null;
+        }
+        if (ValidationUtils.d(etLname, tilLname)) {
+            lastName = etLname.getText().toString().trim();
+        } else {
+            lastName = null;
+        }
+        companyName = etComName.getText().toString().trim();
+        if (ValidationUtils.c(etMobile, txtMoberror)) {
+            countryCode = countPicker.getSelectedCountryCodeWithPlus();
+            mobileNumber = countryCode.trim() + " " + etMobile.getText().toString().trim();
+        } else {
+            mobileNumber = null;
+        }
+        if (ValidationUtils.a(etEmail, tilEmail)) {
+            email = etEmail.getText().toString().trim();
+        } else {
+            email = null;
+        }
+        if (ValidationUtils.b(etPassword, tilPassword)) {
+            password = etPassword.getText().toString().trim();
+        } else {
+            password = null;
+        }
+        if (ValidationUtils.a(etPassword, etCompassword, tilCompassword)) {
+            confirmPassword = etCompassword.getText().toString().trim();
+        } else {
+            confirmPassword = null;
+        }
+        fcmToken = preferences.getString("token", null);
+    }
+
+
+    private void registerUser() {
+        progressDialog.show();
+        auth.b(email, password).a(SignupActivity.this, new com.google.android.gms.e.a_2<d>() {
+            @Override
+            public void a(com.google.android.gms.e.e<d> task) {
+                if (task.b()) {
+                    databaseReference.d().a("Users").e("uniqueid").d(uniqueId).b(new n() {
+                        @Override
+                        public void a(com.google.firebase.database.b_2 dataSnapshot) {
+                            // The generated id is already taken, so draw a new one
+                            if (dataSnapshot.a()) {
+                                uniqueId = generateRandomString(tokenChars, 6);
+                            }
+                            user = new User(uniqueId, firstName, lastName, companyName, mobileNumber, email, password, address, fcmToken, profileImage, userType);
+                            databaseReference.a("Users").a(auth.a().a()).a(user);
+
+                            databaseReference.a("Users").a(auth.a().a()).b(new n() {
+                                @Override
+                                public void a(com.google.firebase.database.b_2 dataSnapshot) {
+                                    if (dataSnapshot.a()) {
+                                        User user = dataSnapshot.a(User.class);
+                                        Toast.makeText(getApplicationContext(), "Sign up successfully", Toast.LENGTH_SHORT).show();
+                                        config.a("login_status", true);
+                                        config.a("UserDetails", gson.a(user, User.class));
+                                        Intent intent = new Intent(SignupActivity.this, HomeActivity.class);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        intent.putExtra("UserDetails", gson.a(user, User.class));
+                                        startActivity(intent);
+                                        setResult(RESULT_OK, intent);
+                                        finish();
+                                        progressDialog.dismiss();
+                                    } else {
+                                        Log.d("SignupActivity", "Oops! Something went wrong!");
+                                    }
+                                }
+
+                                @Override
+                                public void a(com.google.firebase.database.c_2 databaseError) {
+                                    Log.d("SignupActivity", "Oops! Something went wrong!");
+                                    progressDialog.dismiss();
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void a(com.google.firebase.database.c_2 databaseError) {
+                            Log.d("SignupActivity", "Oops! Something went wrong!");
+                            progressDialog.dismiss();
+                        }
+                    });
+                } else {
+                    if (task.d().toString().contains("The email address is already in use by another account")) {
+                        tilEmail.setError(getResources().getString(R.string.email_already_use));
+                        email = null;
+                        progressDialog.dismiss();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @OnClick({R.id.btn_back, R.id.btn_signup})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_back:
+                onBackPressed();
+                break;
+            case R.id.btn_signup:
+                collectInputs();
+                submitIfValid();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_signup);
+        ButterKnife.a(SignupActivity.this);
+        getWindow().setBackgroundDrawableResource(R.drawable.signup_back);
+        initFirebase();
+    }
+}
