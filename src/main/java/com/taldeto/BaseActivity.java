@@ -1,9 +1,9 @@
 package com.taldeto;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.taldeto.api.Marker;
 import com.taldeto.global.CommonUtils;
 import com.taldeto.global.FormValidator;
@@ -13,23 +13,23 @@ import java.text.DecimalFormat;
 
 import retrofit2.Retrofit;
 
-public abstract class BaseActivity extends i {
+public abstract class BaseActivity extends Fragment {
     protected FormValidator settings;
 
     protected CommonUtils session;
     protected Marker apiService;
-    public f gson;
+    public Gson gson;
     public PreferenceHelper config;
     protected DecimalFormat decimalFormat;
     Retrofit retrofit;
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Injection runs only after super.a returns. Until then every injected field is null, so
         // subclasses must call super before using them.
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        ((SBApp) i().getApplication()).getAppComponent().injectBaseActivity(this);
+        ((SBApp) getActivity().getApplication()).getAppComponent().injectBaseActivity(this);
 
     }
 }

@@ -1,6 +1,6 @@
 package com.taldeto;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.taldeto.api.Marker;
 import com.taldeto.global.CommonUtils;
 import com.taldeto.global.FormValidator;
@@ -14,29 +14,29 @@ import retrofit2.Retrofit;
  * Fills a BaseActivity's fields from one provider each. Every a(...) call asks each provider again
  * instead of caching the result here.
  */
-public final class BaseActivity_MembersInjector implements a.a_2<BaseActivity> {
-  private final javax.a.a_2<CommonUtils> sessionProvider;
+public final class BaseActivity_MembersInjector implements dagger.MembersInjector<BaseActivity> {
+  private final javax.inject.Provider<CommonUtils> sessionProvider;
 
-  private final javax.a.a_2<Marker> apiServiceProvider;
+  private final javax.inject.Provider<Marker> apiServiceProvider;
 
-  private final javax.a.a_2<f> gsonProvider;
+  private final javax.inject.Provider<Gson> gsonProvider;
 
-  private final javax.a.a_2<PreferenceHelper> configProvider;
+  private final javax.inject.Provider<PreferenceHelper> configProvider;
 
-  private final javax.a.a_2<DecimalFormat> decimalFormatProvider;
+  private final javax.inject.Provider<DecimalFormat> decimalFormatProvider;
 
-  private final javax.a.a_2<FormValidator> settingsProvider;
+  private final javax.inject.Provider<FormValidator> settingsProvider;
 
-  private final javax.a.a_2<Retrofit> retrofitProvider;
+  private final javax.inject.Provider<Retrofit> retrofitProvider;
 
   public BaseActivity_MembersInjector(
-      javax.a.a_2<CommonUtils> sessionProvider,
-      javax.a.a_2<Marker> apiServiceProvider,
-      javax.a.a_2<f> gsonProvider,
-      javax.a.a_2<PreferenceHelper> configProvider,
-      javax.a.a_2<DecimalFormat> decimalFormatProvider,
-      javax.a.a_2<FormValidator> settingsProvider,
-      javax.a.a_2<Retrofit> retrofitProvider) {
+      javax.inject.Provider<CommonUtils> sessionProvider,
+      javax.inject.Provider<Marker> apiServiceProvider,
+      javax.inject.Provider<Gson> gsonProvider,
+      javax.inject.Provider<PreferenceHelper> configProvider,
+      javax.inject.Provider<DecimalFormat> decimalFormatProvider,
+      javax.inject.Provider<FormValidator> settingsProvider,
+      javax.inject.Provider<Retrofit> retrofitProvider) {
     // These asserts run only with JVM assertions enabled. Without them, a null provider is stored
     // and fails only when a(...) calls b() on it.
     assert sessionProvider != null;
@@ -55,14 +55,14 @@ public final class BaseActivity_MembersInjector implements a.a_2<BaseActivity> {
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static a.a_2<BaseActivity> create(
-      javax.a.a_2<CommonUtils> sessionProvider,
-      javax.a.a_2<Marker> apiServiceProvider,
-      javax.a.a_2<f> gsonProvider,
-      javax.a.a_2<PreferenceHelper> configProvider,
-      javax.a.a_2<DecimalFormat> decimalFormatProvider,
-      javax.a.a_2<FormValidator> settingsProvider,
-      javax.a.a_2<Retrofit> retrofitProvider) {
+  public static dagger.MembersInjector<BaseActivity> create(
+      javax.inject.Provider<CommonUtils> sessionProvider,
+      javax.inject.Provider<Marker> apiServiceProvider,
+      javax.inject.Provider<Gson> gsonProvider,
+      javax.inject.Provider<PreferenceHelper> configProvider,
+      javax.inject.Provider<DecimalFormat> decimalFormatProvider,
+      javax.inject.Provider<FormValidator> settingsProvider,
+      javax.inject.Provider<Retrofit> retrofitProvider) {
     return new BaseActivity_MembersInjector(
         sessionProvider,
         apiServiceProvider,
@@ -74,19 +74,19 @@ public final class BaseActivity_MembersInjector implements a.a_2<BaseActivity> {
   }
 
   @Override
-  public void a(BaseActivity instance) {
+  public void injectMembers(BaseActivity instance) {
     // A null target fails before any provider is asked.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Fields are set in this order. If one provider throws, the fields before it are already set
     // and the rest keep their old values.
-    instance.session = sessionProvider.b();
-    instance.apiService = apiServiceProvider.b();
-    instance.gson = gsonProvider.b();
-    instance.config = configProvider.b();
-    instance.decimalFormat = decimalFormatProvider.b();
-    instance.settings = settingsProvider.b();
-    instance.retrofit = retrofitProvider.b();
+    instance.session = sessionProvider.get();
+    instance.apiService = apiServiceProvider.get();
+    instance.gson = gsonProvider.get();
+    instance.config = configProvider.get();
+    instance.decimalFormat = decimalFormatProvider.get();
+    instance.settings = settingsProvider.get();
+    instance.retrofit = retrofitProvider.get();
   }
 }

@@ -3,7 +3,7 @@ package com.taldeto;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.taldeto.api.Marker;
 import com.taldeto.global.CommonUtils;
 import com.taldeto.global.FormValidator;
@@ -13,13 +13,13 @@ import java.text.DecimalFormat;
 
 import retrofit2.Retrofit;
 
-public class InjectedActivity extends android.support.v7.app.c_2 {
+public class InjectedActivity extends android.support.v7.app.AppCompatActivity {
 
     public SharedPreferences preferences;
 
     public Marker apiService;
 
-    public f gson;
+    public Gson gson;
     public CommonUtils session;
     public PreferenceHelper config;
     public FormValidator settings;

@@ -2,7 +2,7 @@ package com.taldeto;
 
 import android.content.SharedPreferences;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.taldeto.api.Marker;
 import com.taldeto.global.CommonUtils;
 import com.taldeto.global.FormValidator;
@@ -16,36 +16,36 @@ import retrofit2.Retrofit;
  * Fills an InjectedActivity's fields, including SharedPreferences, from one provider each. Every
  * a(...) call asks each provider again.
  */
-public final class InjectedActivity_MembersInjector implements a.a_2<InjectedActivity> {
-  private final javax.a.a_2<SharedPreferences> preferencesProvider;
+public final class InjectedActivity_MembersInjector implements dagger.MembersInjector<InjectedActivity> {
+  private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-  private final javax.a.a_2<Marker> apiServiceProvider;
+  private final javax.inject.Provider<Marker> apiServiceProvider;
 
-  private final javax.a.a_2<f> gsonProvider;
+  private final javax.inject.Provider<Gson> gsonProvider;
 
-  private final javax.a.a_2<CommonUtils> sessionProvider;
+  private final javax.inject.Provider<CommonUtils> sessionProvider;
 
-  private final javax.a.a_2<PreferenceHelper> configProvider;
+  private final javax.inject.Provider<PreferenceHelper> configProvider;
 
-  private final javax.a.a_2<FormValidator> settingsProvider;
+  private final javax.inject.Provider<FormValidator> settingsProvider;
 
-  private final javax.a.a_2<DecimalFormat> decimalFormatProvider;
+  private final javax.inject.Provider<DecimalFormat> decimalFormatProvider;
 
-  private final javax.a.a_2<Retrofit> retrofitProvider;
+  private final javax.inject.Provider<Retrofit> retrofitProvider;
 
   /**
    * Parameter order differs from BaseActivity_MembersInjector. Callers pass by position, so
    * swapping two providers of different types fails to compile, but the order must match.
    */
   public InjectedActivity_MembersInjector(
-      javax.a.a_2<SharedPreferences> preferencesProvider,
-      javax.a.a_2<Marker> apiServiceProvider,
-      javax.a.a_2<f> gsonProvider,
-      javax.a.a_2<CommonUtils> sessionProvider,
-      javax.a.a_2<PreferenceHelper> configProvider,
-      javax.a.a_2<FormValidator> settingsProvider,
-      javax.a.a_2<DecimalFormat> decimalFormatProvider,
-      javax.a.a_2<Retrofit> retrofitProvider) {
+      javax.inject.Provider<SharedPreferences> preferencesProvider,
+      javax.inject.Provider<Marker> apiServiceProvider,
+      javax.inject.Provider<Gson> gsonProvider,
+      javax.inject.Provider<CommonUtils> sessionProvider,
+      javax.inject.Provider<PreferenceHelper> configProvider,
+      javax.inject.Provider<FormValidator> settingsProvider,
+      javax.inject.Provider<DecimalFormat> decimalFormatProvider,
+      javax.inject.Provider<Retrofit> retrofitProvider) {
     // These asserts run only with JVM assertions enabled. Without them, a null provider is stored
     // and fails only when a(...) calls b() on it.
     assert preferencesProvider != null;
@@ -66,15 +66,15 @@ public final class InjectedActivity_MembersInjector implements a.a_2<InjectedAct
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static a.a_2<InjectedActivity> create(
-      javax.a.a_2<SharedPreferences> preferencesProvider,
-      javax.a.a_2<Marker> apiServiceProvider,
-      javax.a.a_2<f> gsonProvider,
-      javax.a.a_2<CommonUtils> sessionProvider,
-      javax.a.a_2<PreferenceHelper> configProvider,
-      javax.a.a_2<FormValidator> settingsProvider,
-      javax.a.a_2<DecimalFormat> decimalFormatProvider,
-      javax.a.a_2<Retrofit> retrofitProvider) {
+  public static dagger.MembersInjector<InjectedActivity> create(
+      javax.inject.Provider<SharedPreferences> preferencesProvider,
+      javax.inject.Provider<Marker> apiServiceProvider,
+      javax.inject.Provider<Gson> gsonProvider,
+      javax.inject.Provider<CommonUtils> sessionProvider,
+      javax.inject.Provider<PreferenceHelper> configProvider,
+      javax.inject.Provider<FormValidator> settingsProvider,
+      javax.inject.Provider<DecimalFormat> decimalFormatProvider,
+      javax.inject.Provider<Retrofit> retrofitProvider) {
     return new InjectedActivity_MembersInjector(
         preferencesProvider,
         apiServiceProvider,
@@ -87,20 +87,20 @@ public final class InjectedActivity_MembersInjector implements a.a_2<InjectedAct
   }
 
   @Override
-  public void a(InjectedActivity instance) {
+  public void injectMembers(InjectedActivity instance) {
     // A null target fails before any provider is asked.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Fields are set in this order. If one provider throws, the earlier fields are already set and
     // the later ones keep their old values.
-    instance.preferences = preferencesProvider.b();
-    instance.apiService = apiServiceProvider.b();
-    instance.gson = gsonProvider.b();
-    instance.session = sessionProvider.b();
-    instance.config = configProvider.b();
-    instance.settings = settingsProvider.b();
-    instance.decimalFormat = decimalFormatProvider.b();
-    instance.retrofit = retrofitProvider.b();
+    instance.preferences = preferencesProvider.get();
+    instance.apiService = apiServiceProvider.get();
+    instance.gson = gsonProvider.get();
+    instance.session = sessionProvider.get();
+    instance.config = configProvider.get();
+    instance.settings = settingsProvider.get();
+    instance.decimalFormat = decimalFormatProvider.get();
+    instance.retrofit = retrofitProvider.get();
   }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.taldeto.R;
 
@@ -18,13 +18,13 @@ public class CurrentTrackingAdapter$MyViewHolder_ViewBinding<T extends CurrentTr
   public CurrentTrackingAdapter$MyViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.profileImage = b_2.a(source, R.id.profile_image, "field 'profileImage'", CircleImageView.class);
-    target.txtName = b_2.a(source, R.id.txt_name, "field 'txtName'", TextView.class);
-    target.txtEmail = b_2.a(source, R.id.txt_email, "field 'txtEmail'", TextView.class);
-    target.txtMobile = b_2.a(source, R.id.txt_mobile, "field 'txtMobile'", TextView.class);
-    target.btnRevoke = b_2.a(source, R.id.btn_revoke, "field 'btnRevoke'", ImageButton.class);
-    target.txtProfile = b_2.a(source, R.id.txt_profile, "field 'txtProfile'", TextView.class);
-    target.txtAddress = b_2.a(source, R.id.txt_address, "field 'txtAddress'", TextView.class);
-    target.llCompany = b_2.a(source, R.id.ll_company, "field 'llCompany'", LinearLayout.class);
+    target.profileImage = Utils.findRequiredViewAsType(source, R.id.profile_image, "field 'profileImage'", CircleImageView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txtName'", TextView.class);
+    target.txtEmail = Utils.findRequiredViewAsType(source, R.id.txt_email, "field 'txtEmail'", TextView.class);
+    target.txtMobile = Utils.findRequiredViewAsType(source, R.id.txt_mobile, "field 'txtMobile'", TextView.class);
+    target.btnRevoke = Utils.findRequiredViewAsType(source, R.id.btn_revoke, "field 'btnRevoke'", ImageButton.class);
+    target.txtProfile = Utils.findRequiredViewAsType(source, R.id.txt_profile, "field 'txtProfile'", TextView.class);
+    target.txtAddress = Utils.findRequiredViewAsType(source, R.id.txt_address, "field 'txtAddress'", TextView.class);
+    target.llCompany = Utils.findRequiredViewAsType(source, R.id.ll_company, "field 'llCompany'", LinearLayout.class);
   }
 }

@@ -16,13 +16,13 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.e.a_2;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.e;
-import com.google.firebase.database.g;
-import com.google.firebase.database.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.taldeto.R;
 import com.taldeto.model.Trackinguser;
@@ -36,14 +36,14 @@ import java.util.List;
  * The caller's list is kept, not copied. Removing a revoked row here therefore also removes it
  * from the caller's list.
  */
-public class CurrentTrackingAdapter extends RecyclerView.a_2 {
+public class CurrentTrackingAdapter extends RecyclerView.Adapter {
 
     private Dialog progressDialog;
     private Context context;
     private Gson gson;
     private FirebaseAuth auth;
     private List<User> users;
-    private e databaseReference;
+    private DatabaseReference databaseReference;
     /**
      * Shared across all rows. Each revoke lookup overwrites it, and the nested callback reads it.
      */
@@ -56,7 +56,7 @@ public class CurrentTrackingAdapter extends RecyclerView.a_2 {
         this.progressDialog = progressDialog;
         gson = new Gson();
         auth = FirebaseAuth.getInstance();
-        databaseReference = g.a().b();
+        databaseReference = FirebaseDatabase.getInstance().getReference();
     }
 
     /**
@@ -86,42 +86,42 @@ public class CurrentTrackingAdapter extends RecyclerView.a_2 {
                 // dismisses it.
                 progressDialog.show();
 
-                databaseReference.d().a("Users").f().d(auth.a().a())
-                        .b(new n() {
+                databaseReference.getRoot().child("Users").orderByKey().equalTo(auth.getCurrentUser().getUid())
+                        .addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
-                            public void a(b_2 dataSnapshot) {
-                                if (dataSnapshot.a()){
-                                    Iterable<b_2> list = dataSnapshot.d();
+                            public void onDataChange(DataSnapshot dataSnapshot) {
+                                if (dataSnapshot.exists()){
+                                    Iterable<DataSnapshot> list = dataSnapshot.getChildren();
                                     // Only the last child stays in user; earlier matches are
                                     // overwritten.
-                                    for (b_2 snapshot : list){ user = snapshot.a(User.class); }
+                                    for (DataSnapshot snapshot : list){ user = snapshot.getValue(User.class); }
 
-                                    databaseReference.d().a("Trackinguser")
-                                            .e("senderuniqueid").d(senderuniqueid)
-                                            .b(new n() {
+                                    databaseReference.getRoot().child("Trackinguser")
+                                            .orderByChild("senderuniqueid").equalTo(senderuniqueid)
+                                            .addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
-                                                public void a(b_2 dataSnapshot) {
-                                                    if (dataSnapshot.a()){
+                                                public void onDataChange(DataSnapshot dataSnapshot) {
+                                                    if (dataSnapshot.exists()){
 
 
-                                                        Iterable<b_2> list = dataSnapshot.d();
-                                                        for (b_2 snapshot : list) {
-                                                            Trackinguser trackinguser = snapshot.a(Trackinguser.class);
+                                                        Iterable<DataSnapshot> list = dataSnapshot.getChildren();
+                                                        for (DataSnapshot snapshot : list) {
+                                                            Trackinguser trackinguser = snapshot.getValue(Trackinguser.class);
                                                             // Only records whose receiver id equals the user's
                                                             // unique id, ignoring case, are deleted. Each match
                                                             // starts its own delete.
                                                             if (trackinguser.getReceiveruniqueid().equalsIgnoreCase(user.getUniqueid())) {
-                                                                databaseReference.d().a("Trackinguser").a(trackinguser.getTrackinhListId()).b().a(new a_2<Void>() {
+                                                                databaseReference.getRoot().child("Trackinguser").child(trackinguser.getTrackinhListId()).removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                     @Override
-                                                                    public void a(com.google.android.gms.e.e<Void> task) {
-                                                                        if (task.b()) {
+                                                                    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+                                                                        if (task.isSuccessful()) {
                                                                             // The row leaves users only after the delete
                                                                             // succeeds, so a failed delete leaves the list
                                                                             // unchanged.
                                                                             users.remove(pos);
                                                                             progressDialog.dismiss();
                                                                             Toast.makeText(context, "Successfully Deleted", Toast.LENGTH_SHORT).show();
-                                                                            c();
+                                                                            notifyDataSetChanged();
                                                                         } else {
                                                                             progressDialog.dismiss();
                                                                             Log.d("CurrentTrackingAdapter", "Oops! Something went wrong!");
@@ -139,7 +139,7 @@ public class CurrentTrackingAdapter extends RecyclerView.a_2 {
                                                     }
                                                 }
                                                 @Override
-                                                public void a(c_2 databaseError) {
+                                                public void onCancelled(DatabaseError databaseError) {
                                                     progressDialog.dismiss();
                                                     Log.d("CurrentTrackingAdapter" ,"Oops! Something went wrong!");
 
@@ -152,7 +152,7 @@ public class CurrentTrackingAdapter extends RecyclerView.a_2 {
                                 }
                             }
                             @Override
-                            public void a(c_2 databaseError) {
+                            public void onCancelled(DatabaseError databaseError) {
                                 progressDialog.dismiss();
                                 Log.d("CurrentTrackingAdapter" ,"Oops! Something went wrong!");
 
@@ -170,14 +170,14 @@ public class CurrentTrackingAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count is the current size of users, so it shrinks as revoked rows are removed.
         return users.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int itemViewType) {
-        return createViewHolder(parent, itemViewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int itemViewType) {
+        return inflateViewHolder(parent, itemViewType);
     }
 
     /**
@@ -192,7 +192,7 @@ public class CurrentTrackingAdapter extends RecyclerView.a_2 {
         return newword;
     }
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindUser((MyViewHolder) holder, position);
     }
 
@@ -225,7 +225,7 @@ public class CurrentTrackingAdapter extends RecyclerView.a_2 {
             holder.txtProfile.setVisibility(View.VISIBLE);
             holder.profileImage.setVisibility(View.GONE);
         } else {
-            com.a.a.c_2.b(context).a(user.getProfileurl()).a(holder.profileImage);
+            com.bumptech.glide.Glide.with(context).load(user.getProfileurl()).into(holder.profileImage);
             holder.txtProfile.setVisibility(View.GONE);
             holder.profileImage.setVisibility(View.VISIBLE);
         }
@@ -235,12 +235,12 @@ public class CurrentTrackingAdapter extends RecyclerView.a_2 {
         holder.btnRevoke.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                revokeTracking(user.getUniqueid(), holder.e());
+                revokeTracking(user.getUniqueid(), holder.getAdapterPosition());
             }
         });
     }
 
-    public MyViewHolder createViewHolder(ViewGroup parent, int itemViewType) {
+    public MyViewHolder inflateViewHolder(ViewGroup parent, int itemViewType) {
         // attachToRoot is false because RecyclerView adds the view itself. Passing the parent
         // still applies its layout params.
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_user_currenttrack, parent, false);
@@ -248,7 +248,7 @@ public class CurrentTrackingAdapter extends RecyclerView.a_2 {
     }
 
 
-    public class MyViewHolder extends RecyclerView.w {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.profile_image)
         CircleImageView profileImage;
@@ -269,7 +269,7 @@ public class CurrentTrackingAdapter extends RecyclerView.a_2 {
 
         public MyViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
 
         }
     }

@@ -20,9 +20,9 @@ public class NotificationAdapter$MyViewHolder_ViewBinding<T extends Notification
   public NotificationAdapter$MyViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.txtUsername = Utils.a(source, R.id.txt_username, "field 'txtUsername'", TextViewNormal.class);
-    target.txtUnqueid = Utils.a(source, R.id.txt_unqueid, "field 'txtUnqueid'", TextView.class);
-    target.btnAccept = Utils.a(source, R.id.btn_accept, "field 'btnAccept'", ImageButton.class);
-    target.btnRefuse = Utils.a(source, R.id.btn_refuse, "field 'btnRefuse'", ImageButton.class);
+    target.txtUsername = Utils.findRequiredViewAsType(source, R.id.txt_username, "field 'txtUsername'", TextViewNormal.class);
+    target.txtUnqueid = Utils.findRequiredViewAsType(source, R.id.txt_unqueid, "field 'txtUnqueid'", TextView.class);
+    target.btnAccept = Utils.findRequiredViewAsType(source, R.id.btn_accept, "field 'btnAccept'", ImageButton.class);
+    target.btnRefuse = Utils.findRequiredViewAsType(source, R.id.btn_refuse, "field 'btnRefuse'", ImageButton.class);
   }
 }

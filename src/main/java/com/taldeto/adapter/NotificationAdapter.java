@@ -91,24 +91,24 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 dialog.show();
                 // The child key taken here becomes both the path of the new Trackinguser record
                 // and its first constructor argument, so the stored record carries its own key.
-                final String referenceTrackUser = database.d().child("Trackinguser").a().getKey();
+                final String referenceTrackUser = database.getRoot().child("Trackinguser").push().getKey();
 
                 // Receiver id comes before sender id. Swapping them would store the tracking link
                 // the other way round.
                 final Trackinguser trackuser = new Trackinguser(referenceTrackUser, notification.getReceiveruniqueid(), notification.getSenderuniqueid());
-                database.d().child("Trackinguser").child(referenceTrackUser).a(trackuser).addOnCompleteListener(new OnCompleteListener<Void>() {
+                database.getRoot().child("Trackinguser").child(referenceTrackUser).setValue(trackuser).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         // The notification is deleted only when this check passes, so a request
                         // whose Trackinguser write does not pass stays in the database.
-                        if(task.b()){
-                            database.d().child("Notification").child(notification.getNotificationid()).removeValue(new DatabaseReference.CompletionListener() {
+                        if(task.isSuccessful()){
+                            database.getRoot().child("Notification").child(notification.getNotificationid()).removeValue(new DatabaseReference.CompletionListener() {
                                 @Override
                                 public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                     Toast.makeText(context, "Successfully accepted", Toast.LENGTH_SHORT).show();
                                     // The row is taken out of the list before
                                     // notifyDataSetChanged, so the redraw no longer shows it.
-                                    notifications.remove(holder.e());
+                                    notifications.remove(holder.getAdapterPosition());
                                     dialog.dismiss();
                                     notifyDataSetChanged();
 
@@ -130,11 +130,11 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 dialog.show();
                 // Refusing only deletes the notification; no Trackinguser record is written.
-                database.d().child("Notification").child(notification.getNotificationid()).removeValue(new DatabaseReference.CompletionListener() {
+                database.getRoot().child("Notification").child(notification.getNotificationid()).removeValue(new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                         Toast.makeText(context, "Successfully Declined", Toast.LENGTH_SHORT).show();
-                        notifications.remove(holder.e());
+                        notifications.remove(holder.getAdapterPosition());
                         dialog.dismiss();
                         notifyDataSetChanged();
 

@@ -25,19 +25,19 @@ public class TrackingAdapter$MyViewHolder_ViewBinding<T extends TrackingAdapter.
   public TrackingAdapter$MyViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.txtProfile = Utils.a(source, R.id.txt_profile, "field 'txtProfile'", TextView.class);
-    target.profileImage = Utils.a(source, R.id.profile_image, "field 'profileImage'", CircleImageView.class);
-    target.txtName = Utils.a(source, R.id.txt_name, "field 'txtName'", TextView.class);
-    target.txtEmail = Utils.a(source, R.id.txt_email, "field 'txtEmail'", TextView.class);
-    target.txtMobile = Utils.a(source, R.id.txt_mobile, "field 'txtMobile'", TextView.class);
-    target.txtAddress = Utils.a(source, R.id.txt_address, "field 'txtAddress'", TextView.class);
+    target.txtProfile = Utils.findRequiredViewAsType(source, R.id.txt_profile, "field 'txtProfile'", TextView.class);
+    target.profileImage = Utils.findRequiredViewAsType(source, R.id.profile_image, "field 'profileImage'", CircleImageView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txtName'", TextView.class);
+    target.txtEmail = Utils.findRequiredViewAsType(source, R.id.txt_email, "field 'txtEmail'", TextView.class);
+    target.txtMobile = Utils.findRequiredViewAsType(source, R.id.txt_mobile, "field 'txtMobile'", TextView.class);
+    target.txtAddress = Utils.findRequiredViewAsType(source, R.id.txt_address, "field 'txtAddress'", TextView.class);
     target.viewOnlineGreen = Utils.findRequiredView(source, R.id.view_online_green, "field 'viewOnlineGreen'");
     target.viewOnlineRed = Utils.findRequiredView(source, R.id.view_online_red, "field 'viewOnlineRed'");
-    target.btnLocation = Utils.a(source, R.id.btn_location, "field 'btnLocation'", ImageButton.class);
-    target.ivCompany = Utils.a(source, R.id.iv_company, "field 'ivCompany'", ImageView.class);
-    target.llCompany = Utils.a(source, R.id.ll_company, "field 'llCompany'", LinearLayout.class);
-    target.ivTimestemp = Utils.a(source, R.id.iv_timestemp, "field 'ivTimestemp'", ImageView.class);
-    target.txtTime = Utils.a(source, R.id.txt_time, "field 'txtTime'", TextView.class);
-    target.llTimestemp = Utils.a(source, R.id.ll_timestemp, "field 'llTimestemp'", LinearLayout.class);
+    target.btnLocation = Utils.findRequiredViewAsType(source, R.id.btn_location, "field 'btnLocation'", ImageButton.class);
+    target.ivCompany = Utils.findRequiredViewAsType(source, R.id.iv_company, "field 'ivCompany'", ImageView.class);
+    target.llCompany = Utils.findRequiredViewAsType(source, R.id.ll_company, "field 'llCompany'", LinearLayout.class);
+    target.ivTimestemp = Utils.findRequiredViewAsType(source, R.id.iv_timestemp, "field 'ivTimestemp'", ImageView.class);
+    target.txtTime = Utils.findRequiredViewAsType(source, R.id.txt_time, "field 'txtTime'", TextView.class);
+    target.llTimestemp = Utils.findRequiredViewAsType(source, R.id.ll_timestemp, "field 'llTimestemp'", LinearLayout.class);
   }
 }

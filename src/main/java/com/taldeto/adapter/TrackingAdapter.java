@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
@@ -148,7 +148,7 @@ public class TrackingAdapter extends RecyclerView.Adapter{
             holder.profileImage.setVisibility(View.GONE);
         }
         else {
-            c_2.b(context).a(trackingUser.getProfileurl()).a(holder.profileImage);
+            Glide.with(context).load(trackingUser.getProfileurl()).into(holder.profileImage);
             holder.txtProfile.setVisibility(View.GONE);
             holder.profileImage.setVisibility(View.VISIBLE);
         }

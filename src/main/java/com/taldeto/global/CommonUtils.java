@@ -28,10 +28,10 @@ public class CommonUtils {
     String message = "";
     String title = "";
     Context context;
-    private final com.google.a.f helper;
+    private final com.google.gson.Gson helper;
     private final PreferenceHelper preferences;
 
-    public CommonUtils(Context context, com.google.a.f helper, PreferenceHelper preferences) {
+    public CommonUtils(Context context, com.google.gson.Gson helper, PreferenceHelper preferences) {
         this.context = context;
         this.helper = helper;
         this.preferences = preferences;

@@ -27,7 +27,7 @@ public class GPSCheck extends BroadcastReceiver {
         // Only GPS being off is handled; turning GPS on posts nothing and leaves "switchstatus"
         // unchanged.
         if (!((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            EventBus.a().c(new OnReceiverEvent("off"));
+            EventBus.getDefault().post(new OnReceiverEvent("off"));
             preferences.putBoolean("switchstatus", false);
         }
     }

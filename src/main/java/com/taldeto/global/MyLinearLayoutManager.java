@@ -22,6 +22,12 @@ public class MyLinearLayoutManager extends LinearLayoutManager
         super(context, oriention, reverse);
     }
 
+    // Auto-measure would replace the sizes onMeasure sets, and measure before the item count is known.
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return false;
+    }
+
 
     // Measures the child at the given position and stores its size including margins in result
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] result)
@@ -36,10 +42,10 @@ public class MyLinearLayoutManager extends LinearLayoutManager
 
             int childWidthSpec = ViewGroup.getChildMeasureSpec(
                     widthSpec,
-                    B() + z(), p.width);
+                    getPaddingRight() + getPaddingLeft(), p.width);
             int childHeightSpec = ViewGroup.getChildMeasureSpec(
                     heightSpec,
-                    C() + A(), p.height);
+                    getPaddingBottom() + getPaddingTop(), p.height);
             child.measure(childWidthSpec, childHeightSpec);
             // Example: a measured width of 100 with left and right margins of 8 gives 116.
             result[0] = child.getMeasuredWidth() + p.leftMargin + p.rightMargin;
@@ -63,10 +69,10 @@ public class MyLinearLayoutManager extends LinearLayoutManager
 
         // Sizes add up along the orientation, while the cross size comes only from item 0.
         // Example: vertical items 40, 50 and 60 high give a height of 150.
-        for (int i = 0; i < E(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredSizes) ;
 
-            if (f() == HORIZONTAL) {
+            if (getOrientation() == HORIZONTAL) {
                 width = width + measuredSizes[0];
                 if (i == 0) {
                     height = measuredSizes[1];
@@ -94,6 +100,6 @@ public class MyLinearLayoutManager extends LinearLayoutManager
             case View.MeasureSpec.UNSPECIFIED:
         }
 
-        f(width, height);
+        setMeasuredDimension(width, height);
     }
 }

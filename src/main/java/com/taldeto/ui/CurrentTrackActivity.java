@@ -59,10 +59,10 @@ public class CurrentTrackActivity extends InjectedActivity {
 
         txtTitle.setText(R.string.current_tracking);
         btnHistory.setVisibility(View.INVISIBLE);
-        progressDialog = DialogUtils.createProgressDialog(this, false);
+        progressDialog = session.createLoaderDialog(this, false);
 
         // Getting Intent Data
-        user = JsonParser.fromJson(getIntent().getStringExtra("UserDetails"), User.class);
+        user = gson.fromJson(getIntent().getStringExtra("UserDetails"), User.class);
         trackedUserId = user.getUniqueid();
 
         database = FirebaseDatabase.getInstance().getReference();
@@ -81,7 +81,7 @@ public class CurrentTrackActivity extends InjectedActivity {
 
     private void listenForTracking() {
 
-        database.d().child("Trackinguser").e("receiveruniqueid").d(trackedUserId).addChildEventListener(new ChildEventListener() {
+        database.getRoot().child("Trackinguser").orderByChild("receiveruniqueid").equalTo(trackedUserId).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -91,16 +91,16 @@ public class CurrentTrackActivity extends InjectedActivity {
                     progressDialog.show();
                 }
 
-                if (dataSnapshot.a()) {
+                if (dataSnapshot.exists()) {
 
                     txtNotify.setVisibility(View.GONE);
 
                     String senderUniqueId = dataSnapshot.child("senderuniqueid").getValue(String.class);
 
-                    database.d().child("Users").e("uniqueid").d(senderUniqueId).b(new ValueEventListener() {
+                    database.getRoot().child("Users").orderByChild("uniqueid").equalTo(senderUniqueId).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            if (dataSnapshot.a()) {
+                            if (dataSnapshot.exists()) {
                                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
                                     String fName = ds.child("fname").getValue(String.class);
                                     String lName = ds.child("lname").getValue(String.class);
@@ -112,7 +112,7 @@ public class CurrentTrackActivity extends InjectedActivity {
 
                                     User trackedUser = new User(uniqueId, fName, lName, comName, mobileNo, email, "", "", "", profileUrl, 0);
                                     users.add(trackedUser);
-                                    adapter.c();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
@@ -146,7 +146,7 @@ public class CurrentTrackActivity extends InjectedActivity {
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
             }
 
@@ -176,14 +176,14 @@ public class CurrentTrackActivity extends InjectedActivity {
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
 
-                Log.d("CurrentTrackActivity", "onCancelled: " + databaseError.b());
+                Log.d("CurrentTrackActivity", "onCancelled: " + databaseError.getMessage());
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

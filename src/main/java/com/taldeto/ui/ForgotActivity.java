@@ -52,11 +52,11 @@ public class ForgotActivity extends InjectedActivity {
 
         if (email != null) {
 
-            auth.a(email).addOnCompleteListener(ForgotActivity.this, new OnCompleteListener<Void>() {
+            auth.sendPasswordResetEmail(email).addOnCompleteListener(ForgotActivity.this, new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
 
-                    if (task.b()) {
+                    if (task.isSuccessful()) {
                         pbLogin.setVisibility(View.GONE);
                         showSuccessDialog();
                     } else {
@@ -72,8 +72,8 @@ public class ForgotActivity extends InjectedActivity {
     }
 
     private void validateEmailInput() {
-        DialogUtils.hideKeyboard(this);
-        if (ValidationUtils.isValidEmail(etEmail, txtError)) {
+        session.hideKeyboard(this);
+        if (settings.validateEmailInline(etEmail, txtError)) {
             email = etEmail.getText().toString().trim();
 
         } else {

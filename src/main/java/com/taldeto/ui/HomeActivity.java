@@ -131,10 +131,10 @@ public class HomeActivity extends InjectedActivity
      */
     private void showAlertDialog(String errorMsg, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(this)
-                .b(errorMsg)
-                .a("Ok", listener)
-                .b("Cancle", listener)
-                .b().show();
+                .setMessage(errorMsg)
+                .setPositiveButton("Ok", listener)
+                .setNegativeButton("Cancle", listener)
+                .create().show();
     }
 
     /**
@@ -146,15 +146,15 @@ public class HomeActivity extends InjectedActivity
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View alert = inflater.inflate(R.layout.item_notification, null);
-        alertDialog.b(alert);
-        alertDialog.a(false);
+        alertDialog.setView(alert);
+        alertDialog.setCancelable(false);
         TextView textUsername = (TextView) alert.findViewById(R.id.txt_username);
         TextView txtUniqueId = (TextView) alert.findViewById(R.id.txt_unqueid);
         ImageButton btnAccept = (ImageButton) alert.findViewById(R.id.btn_accept);
         ImageButton btnRefuse = (ImageButton) alert.findViewById(R.id.btn_refuse);
         textUsername.setText(username);
         txtUniqueId.setText(senderId);
-        dialog = alertDialog.b();
+        dialog = alertDialog.create();
         dialog.show();
 
 
@@ -162,25 +162,25 @@ public class HomeActivity extends InjectedActivity
             @Override
             public void onClick(View v) {
                 progressDialog.show();
-                String key = database.d().a("Trackinguser").a().e();
+                String key = database.getRoot().child("Trackinguser").push().getKey();
                 // The generated key is both the node name under "Trackinguser" and the id stored
                 // inside the record.
                 Trackinguser trackinguser = new Trackinguser(key, receiverId, senderId);
-                database.d()
-                        .a("Trackinguser")
-                        .a(key)
-                        .a(trackinguser)
+                database.getRoot()
+                        .child("Trackinguser")
+                        .child(key)
+                        .setValue(trackinguser)
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(Task<Void> task) {
-                                if (task.b()) {
+                                if (task.isSuccessful()) {
                                     Log.d(TAG, "onComplete: getting id : " + id);
                                     // The notification is removed only from the write's completion
                                     // callback. This way the tracking link is stored before the
                                     // request it came from is deleted.
-                                    database.d()
-                                            .a("Notification")
-                                            .a(id).removeValue(new DatabaseReference.CompletionListener() {
+                                    database.getRoot()
+                                            .child("Notification")
+                                            .child(id).removeValue(new DatabaseReference.CompletionListener() {
                                         @Override
                                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                             Toast.makeText(HomeActivity.this, "Successfully accepted", Toast.LENGTH_SHORT).show();
@@ -203,8 +203,8 @@ public class HomeActivity extends InjectedActivity
                 progressDialog.show();
                 Log.d(TAG, "onClick: " + notificationKey);
                 // Refusing only deletes the notification; no Trackinguser record is written.
-                database.d().a("Notification")
-                        .a(id)
+                database.getRoot().child("Notification")
+                        .child(id)
                         .removeValue(new DatabaseReference.CompletionListener() {
                             @Override
                             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
@@ -227,9 +227,9 @@ public class HomeActivity extends InjectedActivity
     private void updateOnlineStatus(int status) {
         Map<String, Object> updateMap = new HashMap<>();
         updateMap.put("isOnline", status);
-        database.a("Users").
-                a(firebaseAuth.a().a()).
-                a(updateMap);
+        database.child("Users").
+                child(firebaseAuth.getCurrentUser().getUid()).
+                updateChildren(updateMap);
     }
 
     private void init() {
@@ -241,29 +241,29 @@ public class HomeActivity extends InjectedActivity
 
         // progressDialog and database are set here, in onCreate. The first onResume may open the
         // notification dialog, which uses both.
-        progressDialog = session.a(this, false);
+        progressDialog = session.createLoaderDialog(this, false);
         firebaseAuth = FirebaseAuth.getInstance();
-        database = FirebaseDatabase.a().b();
+        database = FirebaseDatabase.getInstance().getReference();
         // Depending on "login_status", the user JSON comes from config under "UserDetails" or from
         // the launching intent's "UserDetails" extra.
-        if (config.b("login_status")) {
-            user = JsonParser.a(config.a("UserDetails"), User.class);
+        if (config.getBoolean("login_status")) {
+            user = gson.fromJson(config.getString("UserDetails"), User.class);
         } else {
-            user = JsonParser.a(getIntent().getStringExtra("UserDetails"), User.class);
+            user = gson.fromJson(getIntent().getStringExtra("UserDetails"), User.class);
         }
         setUserProfile();
         // The switch state is restored before its listener is attached, so restoring it shows no
         // toast and does not re-run the listener's writes.
-        if (config.b("switchstatus")) {
-            if (session.b() && session.a()) {
-                if (!session.a(LocationService.class)) {
+        if (config.getBoolean("switchstatus")) {
+            if (session.isLocationEnabled() && session.isNetworkAvailable()) {
+                if (!session.isServiceRunning(LocationService.class)) {
                     startService(new Intent(this, LocationService.class));
                 }
                 switchGps.setChecked(true);
                 updateOnlineStatus(1);
             } else {
                 switchGps.setChecked(false);
-                config.a("switchstatus", false);
+                config.putBoolean("switchstatus",false);
                 updateOnlineStatus(0);
             }
         } else {
@@ -276,12 +276,12 @@ public class HomeActivity extends InjectedActivity
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    if (session.b() && session.a()) {
-                        if (!session.a(LocationService.class)) {
+                    if (session.isLocationEnabled() && session.isNetworkAvailable()) {
+                        if (!session.isServiceRunning(LocationService.class)) {
                             startService(new Intent(HomeActivity.this, LocationService.class));
-                            config.a("switchstatus", true);
+                            config.putBoolean("switchstatus",true);
                         } else {
-                            config.a("switchstatus", true);
+                            config.putBoolean("switchstatus",true);
                         }
                         updateOnlineStatus(1);
                     } else {
@@ -289,12 +289,12 @@ public class HomeActivity extends InjectedActivity
                         // This setChecked(false) re-enters this listener with isChecked false, so
                         // the offline write and the "switchstatus" update run again from there.
                         switchGps.setChecked(false);
-                        config.a("switchstatus", false);
+                        config.putBoolean("switchstatus",false);
                         updateOnlineStatus(0);
                     }
                 } else {
                     updateOnlineStatus(0);
-                    config.a("switchstatus", false);
+                    config.putBoolean("switchstatus",false);
                 }
             }
         });
@@ -312,7 +312,7 @@ public class HomeActivity extends InjectedActivity
             txtProfile.setVisibility(View.VISIBLE);
             profileImage.setVisibility(View.GONE);
         } else {
-            com.a.a.c_2.a(this).a(user.getProfileurl()).a(profileImage);
+            com.bumptech.glide.Glide.with(this).load(user.getProfileurl()).into(profileImage);
             txtProfile.setVisibility(View.GONE);
             profileImage.setVisibility(View.VISIBLE);
         }
@@ -337,18 +337,18 @@ public class HomeActivity extends InjectedActivity
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
-                .addOnConnectionFailedListener(this).b();
-        googleApiClient.b();
+                .addOnConnectionFailedListener(this).build();
+        googleApiClient.connect();
         // When both session checks pass, either branch checks the switch and passes true for
         // "switchstatus"; only the else branch starts LocationService. init later decides the
         // final switch state before its listener exists.
-        if (session.b() && session.a()) {
-            if (session.a(LocationService.class)) {
-                config.a("switchstatus", true);
+        if (session.isLocationEnabled() && session.isNetworkAvailable()) {
+            if (session.isServiceRunning(LocationService.class)) {
+                config.putBoolean("switchstatus",true);
                 switchGps.setChecked(true);
             } else {
                 startService(new Intent(this, LocationService.class));
-                config.a("switchstatus", true);
+                config.putBoolean("switchstatus",true);
                 switchGps.setChecked(true);
             }
         }
@@ -382,17 +382,17 @@ public class HomeActivity extends InjectedActivity
      * SUCCESS and SETTINGS_CHANGE_UNAVAILABLE are only logged.
      */
     public void checkLocationSettings() {
-        LocationRequest locationRequest = LocationRequest.a();
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         LocationSettingsRequest.Builder builder =
                 new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-        builder.a(true);
-        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.a()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
+        builder.setAlwaysShow(true);
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
-                final Status status = result.a();
-                result.b();
-                switch (status.f()) {
+                final Status status = result.getStatus();
+                result.getLocationSettingsStates();
+                switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                         Log.d(TAG, "onResult: 3");
                         break;
@@ -482,9 +482,9 @@ public class HomeActivity extends InjectedActivity
             // Request code 1 is shared by CurrentTrackActivity and ProfileActivity. Either one may
             // return updated UserDetails, which is stored and shown again.
             if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-                user = JsonParser.a(data.getStringExtra("UserDetails"), User.class);
-                config.a("UserDetails",
-                        JsonParser.a(user, User.class));
+                user = gson.fromJson(data.getStringExtra("UserDetails"), User.class);
+                config.putString("UserDetails",
+                        gson.toJson(user, User.class));
                 Log.d(TAG, "onActivityResult========>> " + user.getProfileurl());
                 setUserProfile();
             } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
@@ -532,19 +532,19 @@ public class HomeActivity extends InjectedActivity
             case R.id.btn_current:
                 Intent currentIntent = new Intent(this, CurrentTrackActivity.class);
                 currentIntent.putExtra("UserDetails",
-                        JsonParser.a(user, User.class));
+                        gson.toJson(user, User.class));
                 startActivityForResult(currentIntent, 1);
                 break;
             case R.id.btn_myactivity:
                 Intent myactivityIntent = new Intent(this, MyActivity.class);
                 myactivityIntent.putExtra("UserDetails",
-                        JsonParser.a(user, User.class));
+                        gson.toJson(user, User.class));
                 startActivity(myactivityIntent);
                 break;
             case R.id.btn_notification:
                 Intent notificationIntent = new Intent(this, NotificationActivity.class);
                 notificationIntent.putExtra("UserDetails",
-                        JsonParser.a(user, User.class));
+                        gson.toJson(user, User.class));
                 startActivity(notificationIntent);
                 break;
             case R.id.btn_setting:
@@ -554,7 +554,7 @@ public class HomeActivity extends InjectedActivity
             case R.id.btn_tracking:
                 Intent trackingIntent = new Intent(this, TrackingActivity.class);
                 trackingIntent.putExtra("UserDetails",
-                        JsonParser.a(user, User.class));
+                        gson.toJson(user, User.class));
                 startActivity(trackingIntent);
                 break;
             case R.id.ib_copy:
@@ -570,7 +570,7 @@ public class HomeActivity extends InjectedActivity
             case R.id.ib_edit:
                 Intent editIntent = new Intent(this, ProfileActivity.class);
                 editIntent.putExtra("UserDetails",
-                        JsonParser.a(user, User.class));
+                        gson.toJson(user, User.class));
                 startActivityForResult(editIntent, 1);
                 break;
         }
@@ -597,7 +597,7 @@ public class HomeActivity extends InjectedActivity
         Log.d(TAG, "GPS OFF========>>>> " + event.getIsGPSAvailable());
         if (switchGps != null) {
             switchGps.setChecked(false);
-            config.a("switchstatus", false);
+            config.putBoolean("switchstatus",false);
             updateOnlineStatus(0);
         }
     }
@@ -682,12 +682,12 @@ public class HomeActivity extends InjectedActivity
         super.onStart();
         // Registration is paired with the unregister in onStop, so GPS events reach this activity
         // only while it is visible.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -44,13 +44,13 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
         this.target = target;
 
         View view;
-        target.profileImage = Utils.a(source, R.id.profile_image, "field 'profileImage'", CircleImageView.class);
-        target.txtProfile = Utils.a(source, R.id.txt_profile, "field 'txtProfile'", TextView.class);
+        target.profileImage = Utils.findRequiredViewAsType(source, R.id.profile_image, "field 'profileImage'", CircleImageView.class);
+        target.txtProfile = Utils.findRequiredViewAsType(source, R.id.txt_profile, "field 'txtProfile'", TextView.class);
         // Views that have a click handler are kept in their own field as well as the target's
         // field. Their clicks go through DebouncingOnClickListener, so a repeated tap that arrives
         // before the first is handled is dropped.
-        view = Utils.a(source, R.id.rr_main, "field 'rrMain' and method 'onClick'");
-        target.rrMain = Utils.b(view, R.id.rr_main, "field 'rrMain'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rr_main, "field 'rrMain' and method 'onClick'");
+        target.rrMain = Utils.castView(view, R.id.rr_main, "field 'rrMain'", RelativeLayout.class);
         rrMainView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,8 +58,8 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        view = Utils.a(source, R.id.ib_edit, "field 'ibEdit' and method 'onClick'");
-        target.ibEdit = Utils.b(view, R.id.ib_edit, "field 'ibEdit'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.ib_edit, "field 'ibEdit' and method 'onClick'");
+        target.ibEdit = Utils.castView(view, R.id.ib_edit, "field 'ibEdit'", ImageButton.class);
         ibEditView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,12 +67,12 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        target.txtName = Utils.a(source, R.id.txt_name, "field 'txtName'", TextView.class);
-        target.txtEmail = Utils.a(source, R.id.txt_email, "field 'txtEmail'", TextView.class);
-        target.txtDot = Utils.a(source, R.id.txt_dot, "field 'txtDot'", TextView.class);
-        target.txtUniquecode = Utils.a(source, R.id.txt_uniquecode, "field 'txtUniquecode'", TextView.class);
-        view = Utils.a(source, R.id.ib_copy, "field 'ibCopy' and method 'onClick'");
-        target.ibCopy = Utils.b(view, R.id.ib_copy, "field 'ibCopy'", ImageButton.class);
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txtName'", TextView.class);
+        target.txtEmail = Utils.findRequiredViewAsType(source, R.id.txt_email, "field 'txtEmail'", TextView.class);
+        target.txtDot = Utils.findRequiredViewAsType(source, R.id.txt_dot, "field 'txtDot'", TextView.class);
+        target.txtUniquecode = Utils.findRequiredViewAsType(source, R.id.txt_uniquecode, "field 'txtUniquecode'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ib_copy, "field 'ibCopy' and method 'onClick'");
+        target.ibCopy = Utils.castView(view, R.id.ib_copy, "field 'ibCopy'", ImageButton.class);
         ibCopyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,8 +80,8 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        view = Utils.a(source, R.id.ib_share, "field 'ibShare' and method 'onClick'");
-        target.ibShare = Utils.b(view, R.id.ib_share, "field 'ibShare'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.ib_share, "field 'ibShare' and method 'onClick'");
+        target.ibShare = Utils.castView(view, R.id.ib_share, "field 'ibShare'", ImageButton.class);
         ibShareView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,8 +89,8 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        view = Utils.a(source, R.id.btn_myactivity, "field 'btnMyactivity' and method 'onClick'");
-        target.btnMyactivity = Utils.b(view, R.id.btn_myactivity, "field 'btnMyactivity'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_myactivity, "field 'btnMyactivity' and method 'onClick'");
+        target.btnMyactivity = Utils.castView(view, R.id.btn_myactivity, "field 'btnMyactivity'", Button.class);
         btnMyactivityView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,8 +98,8 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        view = Utils.a(source, R.id.btn_tracking, "field 'btnTracking' and method 'onClick'");
-        target.btnTracking = Utils.b(view, R.id.btn_tracking, "field 'btnTracking'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_tracking, "field 'btnTracking' and method 'onClick'");
+        target.btnTracking = Utils.castView(view, R.id.btn_tracking, "field 'btnTracking'", Button.class);
         btnTrackingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -107,8 +107,8 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        view = Utils.a(source, R.id.btn_notification, "field 'btnNotification' and method 'onClick'");
-        target.btnNotification = Utils.b(view, R.id.btn_notification, "field 'btnNotification'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_notification, "field 'btnNotification' and method 'onClick'");
+        target.btnNotification = Utils.castView(view, R.id.btn_notification, "field 'btnNotification'", Button.class);
         btnNotificationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -116,8 +116,8 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        view = Utils.a(source, R.id.btn_setting, "field 'btnSetting' and method 'onClick'");
-        target.btnSetting = Utils.b(view, R.id.btn_setting, "field 'btnSetting'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_setting, "field 'btnSetting' and method 'onClick'");
+        target.btnSetting = Utils.castView(view, R.id.btn_setting, "field 'btnSetting'", Button.class);
         btnSettingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -125,8 +125,8 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        view = Utils.a(source, R.id.btn_current, "field 'btnCurrent' and method 'onClick'");
-        target.btnCurrent = Utils.b(view, R.id.btn_current, "field 'btnCurrent'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_current, "field 'btnCurrent' and method 'onClick'");
+        target.btnCurrent = Utils.castView(view, R.id.btn_current, "field 'btnCurrent'", Button.class);
         btnCurrentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -136,6 +136,6 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
         });
         // switchGps gets no click listener here; HomeActivity attaches its own change listener in
         // init once the initial state is set.
-        target.switchGps = Utils.a(source, R.id.switch_gps, "field 'switchGps'", Switch.class);
+        target.switchGps = Utils.findRequiredViewAsType(source, R.id.switch_gps, "field 'switchGps'", Switch.class);
     }
 }

@@ -22,17 +22,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c.d.a.i;
-import com.a.a.g.a.f;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.b;
-import com.google.firebase.database.c;
-import com.google.firebase.database.e;
-import com.google.firebase.database.g;
-import com.google.firebase.database.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.taldeto.InjectedActivity;
 import com.taldeto.R;
 import com.taldeto.global.GlobalState;
@@ -54,12 +54,12 @@ import java.util.List;
  */
 public class LocationActivity extends InjectedActivity {
 
-    private com.google.android.gms.maps.c googleMap;
+    private com.google.android.gms.maps.GoogleMap googleMap;
 
     @BindView(R.id.mapView)
     MapView mapView;
     private FirebaseAuth auth;
-    private e databaseReference;
+    private DatabaseReference databaseReference;
     @BindView(R.id.txt_title)
     TextViewNormal txtTitle;
     @BindView(R.id.toolbar)
@@ -74,7 +74,7 @@ public class LocationActivity extends InjectedActivity {
 
     private GlobalState globalState;
     private TrackinguserInfo selectedUser;
-    private com.google.android.gms.maps.model.c currentMarker;
+    private com.google.android.gms.maps.model.Marker currentMarker;
     private Dialog progressDialog;
     private List<TrackinguserInfo> userList = new ArrayList<>();
     private int mode = 1; //Mode=0 multi track, //Mode=1 single track
@@ -90,13 +90,13 @@ public class LocationActivity extends InjectedActivity {
     private boolean showEndMarker = false;
     private String startDateText;
     private String endDateText;
-    private com.google.maps.android.ui.b markerIconFactory;
+    private com.google.maps.android.ui.IconGenerator markerIconFactory;
     private List<String> timestamps = new ArrayList<>();
 
     /**
      * Maps a userid, as found in a snapshot, to the marker drawn for that user in mode 0.
      */
-    private HashMap<String, com.google.android.gms.maps.model.c> markerMap;
+    private HashMap<String, com.google.android.gms.maps.model.Marker> markerMap;
 
     /**
      * The loading dialog is shown before any query starts, and every listener dismisses it on each
@@ -107,16 +107,16 @@ public class LocationActivity extends InjectedActivity {
         /*
          * To access all method implemented by Google Maps Utility Library
          */
-        markerIconFactory = new com.google.maps.android.ui.b(this);
+        markerIconFactory = new com.google.maps.android.ui.IconGenerator(this);
 
         /*
          * To set marker image or background of custom marker icon
          */
-        markerIconFactory.a(getResources().getDrawable(R.drawable.marker_snippet));
+        markerIconFactory.setBackground(getResources().getDrawable(R.drawable.marker_snippet));
         /*
          * To display Loading message
          */
-        progressDialog = DialogUtils.createProgressDialog(this, false);
+        progressDialog = session.createLoaderDialog(this, false);
         progressDialog.show();
 
         // A missing extra or a value of 0 selects multi-user mode. Any other value selects
@@ -129,9 +129,9 @@ public class LocationActivity extends InjectedActivity {
             btnHistory.setVisibility(View.INVISIBLE);
             mode = 0;
             senderId = getIntent().getStringExtra("senderid");
-            Type type = new com.google.a.c.a<List<TrackinguserInfo>>() {
-            }.b();
-            userList = JsonParser.fromJson(getIntent().getStringExtra("userinfo"), type);
+            Type type = new com.google.gson.reflect.TypeToken<List<TrackinguserInfo>>() {
+            }.getType();
+            userList = gson.fromJson(getIntent().getStringExtra("userinfo"), type);
             // With an empty list no query is registered, so nothing else would dismiss the dialog
             // shown above.
             if (userList.size() == 0) {
@@ -139,36 +139,36 @@ public class LocationActivity extends InjectedActivity {
                 if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
             }
         } else {
-            selectedUser = JsonParser.fromJson(getIntent().getStringExtra("TarckinUser"), TrackinguserInfo.class);
+            selectedUser = gson.fromJson(getIntent().getStringExtra("TarckinUser"), TrackinguserInfo.class);
             receiverId = selectedUser.getReceiveruniqueid();
         }
         // The saved state passed here is the one written in onSaveInstanceState.
-        mapView.a(savedInstanceState);
-        mapView.a(new com.google.android.gms.maps.e() {
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
             @Override
-            public void a(com.google.android.gms.maps.c map) {
+            public void onMapReady(com.google.android.gms.maps.GoogleMap map) {
                 if (mapView != null) {
                     /*
                      * To check location permission is allowed or not by user
                      */
-                    if (android.support.v4.a.a.a(LocationActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.support.v4.a.a.a(LocationActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(LocationActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(LocationActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(LocationActivity.this, "Sorry you don't have permission", Toast.LENGTH_SHORT).show();
 
                     } else {
                         googleMap = map;
-                        googleMap.d(true);
+                        googleMap.setMyLocationEnabled(true);
                         // normal map type
-                        googleMap.a(1);
-                        googleMap.a(false);
-                        googleMap.b(false);
-                        googleMap.c(false);
-                        googleMap.b().a(false);
+                        googleMap.setMapType(1);
+                        googleMap.setTrafficEnabled(false);
+                        googleMap.setIndoorEnabled(false);
+                        googleMap.setBuildingsEnabled(false);
+                        googleMap.getUiSettings().setZoomControlsEnabled(false);
                     }
                 }
             }
         });
         auth = FirebaseAuth.getInstance();
-        databaseReference = g.a().b();
+        databaseReference = FirebaseDatabase.getInstance().getReference();
         globalState = new GlobalState();
 
         // The queries start here, after databaseReference is assigned. The map callback above may
@@ -198,16 +198,16 @@ public class LocationActivity extends InjectedActivity {
         for (int i = 0; i < userList.size(); i++) {
             selectedUser = userList.get(i);
             Log.d("LocationActivity", "setAlluserpins: " + selectedUser.getProfileurl());
-            databaseReference.d().a("Location").e("userid").d(selectedUser.getReceiveruniqueid()).a(new n() {
+            databaseReference.getRoot().child("Location").orderByChild("userid").equalTo(selectedUser.getReceiveruniqueid()).addValueEventListener(new ValueEventListener() {
                 @Override
-                public void a(com.google.firebase.database.b dataSnapshot) {
-                    if (dataSnapshot.a()) {
+                public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                    if (dataSnapshot.exists()) {
                         String userid = null, latitude = null, longitude = null, firstName = null, lastName = null, companyName = null, profileUrl = null;
                         // Only the values of the last child are kept.
-                        for (b child : dataSnapshot.d()) {
-                            latitude = child.a("latitude").a(String.class);
-                            longitude = child.a("longitude").a(String.class);
-                            userid = child.a("userid").a(String.class);
+                        for (DataSnapshot child : dataSnapshot.getChildren()) {
+                            latitude = child.child("latitude").getValue(String.class);
+                            longitude = child.child("longitude").getValue(String.class);
+                            userid = child.child("userid").getValue(String.class);
                         }
 
                         // Latitude and longitude are stored as strings and must parse as doubles,
@@ -232,7 +232,7 @@ public class LocationActivity extends InjectedActivity {
                        // first callback finishes still take the else branch.
                        if (currentMarker != null) {
                             currentMarker = markerMap.get(userid);
-                            currentMarker.a(latLng);
+                            currentMarker.setPosition(latLng);
                         } else {
                            Log.d("LocationActivity", "check unique"+userid);
 
@@ -244,20 +244,20 @@ public class LocationActivity extends InjectedActivity {
                                String lName = lastName;
                                String company = companyName;
                                String uid = userid;
-                               com.a.a.c.a(LocationActivity.this).a(profileUrl).a(com.a.a.g.e
-                                       .a(new i()).a(80, 80).b(R.drawable.location_start)
-                                       .a(R.drawable.location_start)).a(new f<Drawable>() {
+                               com.bumptech.glide.Glide.with(LocationActivity.this).load(profileUrl).apply(com.bumptech.glide.request.RequestOptions
+                                       .bitmapTransform(new CircleCrop()).override(80, 80).placeholder(R.drawable.location_start)
+                                       .error(R.drawable.location_start)).into(new SimpleTarget<Drawable>() {
                                    @Override
-                                   public void a(Drawable resource, com.a.a.g.b.b<? super Drawable> glideAnimation) {
+                                   public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
                                        // The loaded resource must be a BitmapDrawable, or this
                                        // cast throws ClassCastException.
                                        Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                                       d markerOptions = new d().a(com.google.android
-                                               .gms.maps.model.b.a(bitmap)).a(latLng)
-                                               .a(fName + " " + lName)
-                                               .b(company);
-                                       currentMarker = googleMap.a(markerOptions);
-                                       currentMarker.a(latLng);
+                                       MarkerOptions markerOptions = new MarkerOptions().icon(com.google.android
+                                               .gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap)).position(latLng)
+                                               .title(fName + " " + lName)
+                                               .snippet(company);
+                                       currentMarker = googleMap.addMarker(markerOptions);
+                                       currentMarker.setPosition(latLng);
                                        markerMap.put(uid, currentMarker);
                                    }
                                });
@@ -266,21 +266,21 @@ public class LocationActivity extends InjectedActivity {
                                String lName = lastName;
                                String company = companyName;
                                String uid = userid;
-                               com.a.a.c.a(LocationActivity.this).a(R.drawable.location_start).a(com.a.a.g.e
-                                       .a(new i()).a(115, 115).b(R.drawable.location_start)
-                                       .a(R.drawable.location_start)).a(new f<Drawable>() {
+                               com.bumptech.glide.Glide.with(LocationActivity.this).load(R.drawable.location_start).apply(com.bumptech.glide.request.RequestOptions
+                                       .bitmapTransform(new CircleCrop()).override(115, 115).placeholder(R.drawable.location_start)
+                                       .error(R.drawable.location_start)).into(new SimpleTarget<Drawable>() {
                                    @Override
-                                   public void a(Drawable resource, com.a.a.g.b.b<? super Drawable> glideAnimation) {
+                                   public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
                                        Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                                       d markerOptions =
-                                               new d()
-                                                       .a(com.google.android.gms.maps.model.b.a(markerIconFactory.a(firstLetter(fName).toUpperCase() + firstLetter(lName).toUpperCase()))).
-                                                       a(latLng)
-                                                       .a(fName + " " + lName)
-                                                       .b(company)
-                                                       .a(markerIconFactory.b(), markerIconFactory.c());
-                                       currentMarker = googleMap.a(markerOptions);
-                                       currentMarker.a(latLng);
+                                       MarkerOptions markerOptions =
+                                               new MarkerOptions()
+                                                       .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(firstLetter(fName).toUpperCase() + firstLetter(lName).toUpperCase()))).
+                                                       position(latLng)
+                                                       .title(fName + " " + lName)
+                                                       .snippet(company)
+                                                       .anchor(markerIconFactory.getAnchorU(), markerIconFactory.getAnchorV());
+                                       currentMarker = googleMap.addMarker(markerOptions);
+                                       currentMarker.setPosition(latLng);
                                        markerMap.put(uid, currentMarker);
 
                                    }
@@ -289,7 +289,7 @@ public class LocationActivity extends InjectedActivity {
                         }
                       // Each user's update moves the camera to that user at zoom 12, so the camera
                       // ends on whichever user reported last.
-                      googleMap.a(com.google.android.gms.maps.b.a(latLng, 12.0f));
+                      googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 12.0f));
                       if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                     } else {
                         Toast.makeText(LocationActivity.this, "No location available", Toast.LENGTH_SHORT).show();
@@ -298,7 +298,7 @@ public class LocationActivity extends InjectedActivity {
                 }
 
                 @Override
-                public void a(c databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                     Log.d("LocationActivity", "Oops! Something went wrong!");
                     if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                 }
@@ -326,18 +326,18 @@ public class LocationActivity extends InjectedActivity {
         // attach to.
         if (!isFinishing()) progressDialog.show();
         Log.e("LocationActivity", "getUserPath: start date========>>>" + start + "end date =======>>>" + end);
-        databaseReference.a("Location").f().b(String.valueOf(start)).c(String.valueOf(end)).b(new n() {
+        databaseReference.child("Location").orderByKey().startAt(String.valueOf(start)).endAt(String.valueOf(end)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.b dataSnapshot) {
-                if (dataSnapshot.a()) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
                     if (googleMap != null) {
-                        googleMap.a();
+                        googleMap.clear();
                         pathPoints.clear();
                         timestamps.clear();
                     }
 
-                    for (b child : dataSnapshot.d()) {
-                        Location location = child.a(Location.class);
+                    for (DataSnapshot child : dataSnapshot.getChildren()) {
+                        Location location = child.getValue(Location.class);
                         // Filtering by user happens here, case-insensitively, after every child in
                         // the key range has been received.
                         if (location.getUserid().equalsIgnoreCase(receiverId)) {
@@ -345,7 +345,7 @@ public class LocationActivity extends InjectedActivity {
                             // matches receiverId must be a whole number in text form. timestamps
                             // and pathPoints are filled together, so index i in one matches index
                             // i in the other.
-                            timestamps.add(child.c());
+                            timestamps.add(child.getKey());
                             pathPoints.add(new LatLng(Double.parseDouble(location.getLatitude()), Double.parseDouble(location.getLongitude())));
                         }
                     }
@@ -359,65 +359,65 @@ public class LocationActivity extends InjectedActivity {
                         // markerIconFactory keeps the last background it was given. After a
                         // history load, initials markers drawn later use the end drawable, not the
                         // marker_snippet one set during initialize.
-                        markerIconFactory.a(getResources().getDrawable(R.drawable.start));
+                        markerIconFactory.setBackground(getResources().getDrawable(R.drawable.start));
                         String time1 = MyActivity.formatTime(Long.parseLong(timestamps.get(0)));
-                        LatLng position1 = new LatLng(pathPoints.get(0).a, pathPoints.get(0).b);
-                        d markers1 =
-                                new d().a(com.google.android.gms.maps.model.b.a(markerIconFactory.a(String.valueOf(1)))).
-                                        a(position1).
-                                        a("TIME").
-                                        b(time1)
-                                        .a(markerIconFactory.b(), markerIconFactory.c());
-                        googleMap.a(markers1);
+                        LatLng position1 = new LatLng(pathPoints.get(0).latitude, pathPoints.get(0).longitude);
+                        MarkerOptions markers1 =
+                                new MarkerOptions().icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(String.valueOf(1)))).
+                                        position(position1).
+                                        title("TIME").
+                                        snippet(time1)
+                                        .anchor(markerIconFactory.getAnchorU(), markerIconFactory.getAnchorV());
+                        googleMap.addMarker(markers1);
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
 
                     } else if (pathPoints.size() > 1) {
-                        markerIconFactory.a(getResources().getDrawable(R.drawable.start));
+                        markerIconFactory.setBackground(getResources().getDrawable(R.drawable.start));
                         String time1 = MyActivity.formatTime(Long.parseLong(timestamps.get(0)));
-                        LatLng position1 = new LatLng(pathPoints.get(0).a, pathPoints.get(0).b);
-                        d markers1 =
-                                new d().a(com.google.android.gms.maps.model.b.a(markerIconFactory.a(String.valueOf(1)))).
-                                        a(position1).
-                                        a("TIME").
-                                        b(time1)
-                                        .a(markerIconFactory.b(), markerIconFactory.c());
-                        googleMap.a(com.google.android.gms.maps.b.a(position1, 16));
-                        googleMap.a(markers1);
+                        LatLng position1 = new LatLng(pathPoints.get(0).latitude, pathPoints.get(0).longitude);
+                        MarkerOptions markers1 =
+                                new MarkerOptions().icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(String.valueOf(1)))).
+                                        position(position1).
+                                        title("TIME").
+                                        snippet(time1)
+                                        .anchor(markerIconFactory.getAnchorU(), markerIconFactory.getAnchorV());
+                        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position1, 16));
+                        googleMap.addMarker(markers1);
 
-                        markerIconFactory.a(getResources().getDrawable(R.drawable.running));
+                        markerIconFactory.setBackground(getResources().getDrawable(R.drawable.running));
                         // The start and end markers are drawn outside this loop, so only the inner
                         // points are drawn here. With 5 points the labels are start 1, running 2,
                         // 3 and 4, and end 5. The camera moves on every marker, so it finishes on
                         // the last point.
                         for (int i = 1; i < pathPoints.size() - 1; i++) {
                             String time = MyActivity.formatTime(Long.parseLong(timestamps.get(i)));
-                            LatLng position = new LatLng(pathPoints.get(i).a, pathPoints.get(i).b);
+                            LatLng position = new LatLng(pathPoints.get(i).latitude, pathPoints.get(i).longitude);
 
-                            d markers =
-                                    new d().a(com.google.android.gms.maps.model.b.a(markerIconFactory.a(String.valueOf(i + 1)))).
-                                            a(position).
-                                            a("TIME").
-                                            b(time)
-                                            .a(markerIconFactory.b(), markerIconFactory.c());
-                            googleMap.a(com.google.android.gms.maps.b.a(position, 16));
-                            googleMap.a(markers);
+                            MarkerOptions markers =
+                                    new MarkerOptions().icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(String.valueOf(i + 1)))).
+                                            position(position).
+                                            title("TIME").
+                                            snippet(time)
+                                            .anchor(markerIconFactory.getAnchorU(), markerIconFactory.getAnchorV());
+                            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position, 16));
+                            googleMap.addMarker(markers);
 
                         }
-                        markerIconFactory.a(getResources().getDrawable(R.drawable.end));
+                        markerIconFactory.setBackground(getResources().getDrawable(R.drawable.end));
                         // The last timestamp belongs to the last path point because both lists
                         // were filled in the same order.
                         String time2 = MyActivity.formatTime(Long.parseLong(timestamps.get(timestamps.size() - 1)));
-                        LatLng position2 = new LatLng(pathPoints.get(pathPoints.size() - 1).a, pathPoints.get(pathPoints.size() - 1).b);
+                        LatLng position2 = new LatLng(pathPoints.get(pathPoints.size() - 1).latitude, pathPoints.get(pathPoints.size() - 1).longitude);
 
-                        d markers2 =
-                                new d()
-                                        .a(com.google.android.gms.maps.model.b.a(markerIconFactory.a(String.valueOf(pathPoints.size())))).
-                                        a(position2).a("TIME").
-                                        b(time2).
-                                        a(markerIconFactory.b(), markerIconFactory.c());
-                        googleMap.a(com.google.android.gms.maps.b.a(position2, 16));
-                        googleMap.a(markers2);
+                        MarkerOptions markers2 =
+                                new MarkerOptions()
+                                        .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(String.valueOf(pathPoints.size())))).
+                                        position(position2).title("TIME").
+                                        snippet(time2).
+                                        anchor(markerIconFactory.getAnchorU(), markerIconFactory.getAnchorV());
+                        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position2, 16));
+                        googleMap.addMarker(markers2);
 
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
@@ -430,7 +430,7 @@ public class LocationActivity extends InjectedActivity {
             }
 
             @Override
-            public void a(c databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 Log.d("LocationActivity", "Oops! Something went wrong!");
                 if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
             }
@@ -438,26 +438,26 @@ public class LocationActivity extends InjectedActivity {
     }
 
     public void showEndMarker(String user) {
-        databaseReference.d().a("Location").e("userid").d(user).a(1).a(new n() {
+        databaseReference.getRoot().child("Location").orderByChild("userid").equalTo(user).limitToLast(1).addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.b dataSnapshot) {
-                if (dataSnapshot.a()) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
                     // Drawing happens only after the floating button has set showEndMarker.
                     // Snapshots that arrive before that are ignored.
                     if (showEndMarker) {
-                        if (googleMap != null) googleMap.a();
+                        if (googleMap != null) googleMap.clear();
                         // The placeholder Location is replaced by the last child of the snapshot.
                         Location location = new Location();
-                        for (b child : dataSnapshot.d()) {
-                            location = child.a(Location.class);
+                        for (DataSnapshot child : dataSnapshot.getChildren()) {
+                            location = child.getValue(Location.class);
                         }
 
                         final LatLng latLng = new LatLng(Double.parseDouble(location.getLatitude()), Double.parseDouble(location.getLongitude()));
                         // The title and snippet come from selectedUser. In mode 0 this is the
                         // entry showAllUsers assigned last.
-                        d markerOptions = new d().a(com.google.android.gms.maps.model.b.a(R.drawable.location_end)).a(latLng).a(selectedUser.getFname() + " " + selectedUser.getLname()).b(selectedUser.getCompanyname());
-                        currentMarker = googleMap.a(markerOptions);
-                        googleMap.a(com.google.android.gms.maps.b.a(latLng, 17.0f));
+                        MarkerOptions markerOptions = new MarkerOptions().icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.location_end)).position(latLng).title(selectedUser.getFname() + " " + selectedUser.getLname()).snippet(selectedUser.getCompanyname());
+                        currentMarker = googleMap.addMarker(markerOptions);
+                        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 17.0f));
                     }
                 } else {
                     Toast.makeText(LocationActivity.this, "No location available", Toast.LENGTH_SHORT).show();
@@ -466,7 +466,7 @@ public class LocationActivity extends InjectedActivity {
             }
 
             @Override
-            public void a(c databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 Toast.makeText(LocationActivity.this, "No location available", Toast.LENGTH_SHORT).show();
                 if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
             }
@@ -478,18 +478,18 @@ public class LocationActivity extends InjectedActivity {
      */
     public void showUserMarker(String user, final int lasttimestamp) {
 
-        databaseReference.d().a("Location").e("userid").d(user).a(1).a(new n() {
+        databaseReference.getRoot().child("Location").orderByChild("userid").equalTo(user).limitToLast(1).addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.b dataSnapshot) {
-                if (dataSnapshot.a()) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
                     // Redraws happen only while firstLoad and showStartMarker are both true.
                     // Picking a history date sets firstLoad to false, so later live updates leave
                     // the drawn path on the map. The floating button sets both flags back to true.
                     if (firstLoad && showStartMarker) {
-                        if (googleMap != null) googleMap.a();
+                        if (googleMap != null) googleMap.clear();
                         Location location = new Location();
-                        for (b child : dataSnapshot.d()) {
-                            location = child.a(Location.class);
+                        for (DataSnapshot child : dataSnapshot.getChildren()) {
+                            location = child.getValue(Location.class);
                         }
 
                         final LatLng latLng = new LatLng(Double.parseDouble(location.getLatitude()), Double.parseDouble(location.getLongitude()));
@@ -502,22 +502,22 @@ public class LocationActivity extends InjectedActivity {
                             // plain end drawable is used instead.
                             if (!isFinishing()) {
                                 if (!(selectedUser.getProfileurl().equalsIgnoreCase(""))) {
-                                    com.a.a.c.a(LocationActivity.this)
-                                            .a(selectedUser.getProfileurl()).
-                                             a(com.a.a.g.e.a(new i()).a(80, 80)
-                                                    .b(R.drawable.location_end)
-                                                    .a(R.drawable.location_end)).a(new f<Drawable>() {
+                                    com.bumptech.glide.Glide.with(LocationActivity.this)
+                                            .load(selectedUser.getProfileurl()).
+                                             apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()).override(80, 80)
+                                                    .placeholder(R.drawable.location_end)
+                                                    .error(R.drawable.location_end)).into(new SimpleTarget<Drawable>() {
                                         @Override
-                                        public void a(Drawable resource, com.a.a.g.b.b<? super Drawable> glideAnimation) {
+                                        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
                                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                                            d markerOptions =
-                                                    new d().a(com.google.android.gms.maps.model.b.a(bitmap)).
-                                                            a(latLng).
-                                                            a(selectedUser.getFname() + " " + selectedUser.getLname()).
-                                                            b(selectedUser.getCompanyname());
-                                            currentMarker = googleMap.a(markerOptions);
-                                            currentMarker.a(latLng);
-                                            googleMap.a(com.google.android.gms.maps.b.a(latLng, 17.0f));
+                                            MarkerOptions markerOptions =
+                                                    new MarkerOptions().icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap)).
+                                                            position(latLng).
+                                                            title(selectedUser.getFname() + " " + selectedUser.getLname()).
+                                                            snippet(selectedUser.getCompanyname());
+                                            currentMarker = googleMap.addMarker(markerOptions);
+                                            currentMarker.setPosition(latLng);
+                                            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 17.0f));
                                             if (progressDialog != null && progressDialog.isShowing())
                                                 progressDialog.dismiss();
                                         }
@@ -525,37 +525,37 @@ public class LocationActivity extends InjectedActivity {
                                 } else {
                                     // With no profile URL, the marker shows the upper-cased
                                     // initials of the first and last name.
-                                    d markerOptions =
-                                            new d()
-                                                    .a(com.google.android.gms.maps.model.b.a(markerIconFactory.a(firstLetter(selectedUser.getFname()).toUpperCase() + firstLetter(selectedUser.getLname()).toUpperCase()))).
-                                                    a(latLng).
-                                                    a(selectedUser.getFname() + " " + selectedUser.getLname()).
-                                                    b(selectedUser.getCompanyname())
-                                                    .a(markerIconFactory.b(), markerIconFactory.c());
-                                    currentMarker = googleMap.a(markerOptions);
-                                    googleMap.a(com.google.android.gms.maps.b.a(latLng, 17.0f));
+                                    MarkerOptions markerOptions =
+                                            new MarkerOptions()
+                                                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(firstLetter(selectedUser.getFname()).toUpperCase() + firstLetter(selectedUser.getLname()).toUpperCase()))).
+                                                    position(latLng).
+                                                    title(selectedUser.getFname() + " " + selectedUser.getLname()).
+                                                    snippet(selectedUser.getCompanyname())
+                                                    .anchor(markerIconFactory.getAnchorU(), markerIconFactory.getAnchorV());
+                                    currentMarker = googleMap.addMarker(markerOptions);
+                                    googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 17.0f));
                                     if (progressDialog != null && progressDialog.isShowing())
                                         progressDialog.dismiss();
                                 }
                             } else {
-                                d markerOptions =
-                                        new d().a(com.google.android.gms.maps.model.b.a(R.drawable.location_end)).
-                                                a(latLng).
-                                                a(selectedUser.getFname() + " " + selectedUser.getLname()).
-                                                b(selectedUser.getCompanyname());
-                                currentMarker = googleMap.a(markerOptions);
-                                googleMap.a(com.google.android.gms.maps.b.a(latLng, 17.0f));
+                                MarkerOptions markerOptions =
+                                        new MarkerOptions().icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.location_end)).
+                                                position(latLng).
+                                                title(selectedUser.getFname() + " " + selectedUser.getLname()).
+                                                snippet(selectedUser.getCompanyname());
+                                currentMarker = googleMap.addMarker(markerOptions);
+                                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 17.0f));
                                 if (progressDialog != null && progressDialog.isShowing())
                                     progressDialog.dismiss();
                             }
                         } else {
-                            d markerOptions =
-                                    new d().a(com.google.android.gms.maps.model.b.a(R.drawable.location_start)).
-                                            a(latLng).
-                                            a(selectedUser.getFname() + " " + selectedUser.getLname()).
-                                            b(selectedUser.getCompanyname());
-                            currentMarker = googleMap.a(markerOptions);
-                            googleMap.a(com.google.android.gms.maps.b.a(latLng, 13.0f));
+                            MarkerOptions markerOptions =
+                                    new MarkerOptions().icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.location_start)).
+                                            position(latLng).
+                                            title(selectedUser.getFname() + " " + selectedUser.getLname()).
+                                            snippet(selectedUser.getCompanyname());
+                            currentMarker = googleMap.addMarker(markerOptions);
+                            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 13.0f));
                             if (progressDialog != null && progressDialog.isShowing())
                                 progressDialog.dismiss();
                         }
@@ -571,7 +571,7 @@ public class LocationActivity extends InjectedActivity {
             }
 
             @Override
-            public void a(c databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 Toast.makeText(LocationActivity.this, "No location available", Toast.LENGTH_SHORT).show();
                 if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
             }
@@ -602,7 +602,7 @@ public class LocationActivity extends InjectedActivity {
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                if (googleMap != null) googleMap.a();
+                if (googleMap != null) googleMap.clear();
                 // The picker's month is zero-based, hence the +1. Integer plus int is added before
                 // any string joins, so month 0 gives "1/" and not "01/".
                 startDateText = Integer.valueOf(month) + 1 + "/" + dayOfMonth + "/" + year + " 00:00:00";
@@ -663,7 +663,7 @@ public class LocationActivity extends InjectedActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initialize(savedInstanceState);
         // This runs after initialize, so only work started after it runs under the relaxed policy.
         enableStrictMode();
@@ -674,31 +674,31 @@ public class LocationActivity extends InjectedActivity {
         super.onDestroy();
         // The map view must be given each activity lifecycle event, which is done here and in the
         // overrides below.
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Map state is saved here and handed back to the map view on the next create.
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 }

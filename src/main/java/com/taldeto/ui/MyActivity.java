@@ -128,24 +128,24 @@ public class MyActivity extends InjectedActivity {
     private void initMap(Bundle savedInstanceState) {
         iconGenerator = new IconGenerator(MyActivity.this); //initialise
         //using this for keep the map active
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         //callback invoked once the map is ready
         mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap Map) {
                 // The map object is kept only when either location permission is granted. With
                 // neither, googleMap stays null and every later null check skips the map work.
-                if ((android.support.v4.a.a_2.a(MyActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
-                        android.support.v4.a.a_2.a(MyActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if ((android.support.v4.content.ContextCompat.checkSelfPermission(MyActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
+                        android.support.v4.content.ContextCompat.checkSelfPermission(MyActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     //google map object
                     googleMap = Map;
                     //show location current location button if permission allowed
-                    googleMap.d(true);
+                    googleMap.setMyLocationEnabled(true);
                     googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                    googleMap.a(false);
-                    googleMap.b(false);
-                    googleMap.c(false);
-                    googleMap.b().a(false);
+                    googleMap.setTrafficEnabled(false);
+                    googleMap.setIndoorEnabled(false);
+                    googleMap.setBuildingsEnabled(false);
+                    googleMap.getUiSettings().setZoomControlsEnabled(false);
                     //setting location button to bottom right since by default it's on top right
                     View locationButton = ((View) mapView.findViewById(Integer.parseInt("1")).getParent()).findViewById(Integer.parseInt("2"));
                     // This cast throws ClassCastException if the button's parent uses any other
@@ -177,12 +177,12 @@ public class MyActivity extends InjectedActivity {
         txtTitle.setText(R.string.my_activity);
         btnHistory.setVisibility(View.INVISIBLE);//hide history button
         //get user deatil
-        user = JsonParser.fromJson(getIntent().getStringExtra("UserDetails"), User.class);//get it from previous page
+        user = gson.fromJson(getIntent().getStringExtra("UserDetails"), User.class);//get it from previous page
         userUniqueId = user.getUniqueid();
-        loadingDialog = DialogUtils.createLoadingDialog(this, false);
+        loadingDialog = session.createLoaderDialog(this, false);
         //for getting the instance of fire base
         auth = FirebaseAuth.getInstance();//getting instance of firebase
-        database = FirebaseDatabase.getInstance().b();//get database instance
+        database = FirebaseDatabase.getInstance().getReference();//get database instance
 
         initialLoad = true;
         loadLastLocation(userUniqueId);
@@ -224,7 +224,7 @@ public class MyActivity extends InjectedActivity {
                 // over the chosen day's path.
                 initialLoad = false;
                 if (googleMap != null)
-                    googleMap.a();//remove all markers from map
+                    googleMap.clear();//remove all markers from map
                 startDate = (month + 1) + "/" + dayOfMonth + "/" + year + " " + "00:00:00";
                 // SimpleDateFormat is lenient by default, so 24:00:00 parses as 00:00:00 of the
                 // next day. The range then spans the whole chosen day, usually 86,400,000 ms.
@@ -261,20 +261,20 @@ public class MyActivity extends InjectedActivity {
         }
         Log.e("MyActivity", "getUserPath: start date========>>>" + startDate + "end date =======>>>" + endDate);
         // Both bounds are passed as decimal strings of epoch milliseconds.
-        database.a("Location")
-                .f()
-                .b(String.valueOf(startDate))
-                .c(String.valueOf(endDate))
-                .b(new ValueEventListener() {
+        database.child("Location")
+                .orderByKey()
+                .startAt(String.valueOf(startDate))
+                .endAt(String.valueOf(endDate))
+                .addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.a()) {
+                if (dataSnapshot.exists()) {
                     if (googleMap != null) {
-                        googleMap.a(); //remove all markers from map
+                        googleMap.clear(); //remove all markers from map
                         pathPoints.clear();
                         timestamps.clear();
                     }
-                    for (DataSnapshot postSnapshot : dataSnapshot.d()) {
+                    for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                         com.taldeto.model.Location loc = postSnapshot.getValue(com.taldeto.model.Location.class);
                         // Only entries whose userid equals userUniqueId, ignoring case, are kept.
                         // Other entries in the range are skipped.
@@ -282,7 +282,7 @@ public class MyActivity extends InjectedActivity {
                             // The timestamp must parse as a long, since formatTime receives
                             // Long.parseLong of it. Latitude and longitude must parse as doubles,
                             // or NumberFormatException is thrown.
-                            timestamps.add(postSnapshot.c());
+                            timestamps.add(postSnapshot.getKey());
                             pathPoints.add(new LatLng(Double.parseDouble(loc.getLatitude()),
                                     Double.parseDouble(loc.getLongitude())));
                         }
@@ -304,9 +304,9 @@ public class MyActivity extends InjectedActivity {
                         MarkerOptions markerOptions = new MarkerOptions()
                                 .icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(String.valueOf(1))))
                                 .position(point)
-                                .a("TIME")
-                                .b(time)
-                                .a(iconGenerator.b(), iconGenerator.c());
+                                .title("TIME")
+                                .snippet(time)
+                                .anchor(iconGenerator.getAnchorU(), iconGenerator.getAnchorV());
                         googleMap.addMarker(markerOptions);//added to google map
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
@@ -318,10 +318,10 @@ public class MyActivity extends InjectedActivity {
                         MarkerOptions markerOptions = new MarkerOptions()
                                 .icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(String.valueOf(1))))
                                 .position(point)
-                                .a("TIME")
-                                .b(time)
-                                .a(iconGenerator.b(), iconGenerator.c());
-                        googleMap.a(CameraUpdateFactory.newLatLngZoom(point, 16));//move the camera to first location
+                                .title("TIME")
+                                .snippet(time)
+                                .anchor(iconGenerator.getAnchorU(), iconGenerator.getAnchorV());
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(point, 16));//move the camera to first location
                         googleMap.addMarker(markerOptions);//add marker to google map
 
                         iconGenerator.setBackground(getResources().getDrawable(R.drawable.running));
@@ -333,10 +333,10 @@ public class MyActivity extends InjectedActivity {
                             MarkerOptions mkOptions = new MarkerOptions()
                                     .icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(String.valueOf(i + 1))))
                                     .position(pointS)
-                                    .a("TIME")
-                                    .b(timeStamp)
-                                    .a(iconGenerator.b(), iconGenerator.c());
-                            googleMap.a(CameraUpdateFactory.newLatLngZoom(pointS, 16));
+                                    .title("TIME")
+                                    .snippet(timeStamp)
+                                    .anchor(iconGenerator.getAnchorU(), iconGenerator.getAnchorV());
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pointS, 16));
                             googleMap.addMarker(mkOptions);
                         }
                         //show last position
@@ -346,10 +346,10 @@ public class MyActivity extends InjectedActivity {
                         MarkerOptions endOptions = new MarkerOptions()
                                 .icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(String.valueOf(pathPoints.size()))))
                                 .position(lastPoint)
-                                .a("TIME")
-                                .b(lastTime)
-                                .a(iconGenerator.b(), iconGenerator.c());
-                        googleMap.a(CameraUpdateFactory.newLatLngZoom(lastPoint, 16));//move the camera to last location
+                                .title("TIME")
+                                .snippet(lastTime)
+                                .anchor(iconGenerator.getAnchorU(), iconGenerator.getAnchorV());
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(lastPoint, 16));//move the camera to last location
                         googleMap.addMarker(endOptions);
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
@@ -384,23 +384,23 @@ public class MyActivity extends InjectedActivity {
      * @param uId unique id of the user
      */
     public void loadLastLocation(String uId) {
-        database.d().a("Location")
-                .e("userid")
-                .d(uId)
-                .a(1)
-                .a(new ValueEventListener() {
+        database.getRoot().child("Location")
+                .orderByChild("userid")
+                .equalTo(uId)
+                .limitToLast(1)
+                .addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.a()) { //exists
+                if (dataSnapshot.exists()) { //exists
                     // Skipped once a date has been picked, so the last-location marker never
                     // replaces a loaded path.
                     if (initialLoad) {
                         if (googleMap != null)
-                            googleMap.a();   //remove all markers from map
+                            googleMap.clear();   //remove all markers from map
                         com.taldeto.model.Location location = new com.taldeto.model.Location();
                         // When the snapshot holds several children, only the last child's value is
                         // kept.
-                        for (DataSnapshot postSnapshot : dataSnapshot.d()) {
+                        for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                             location = postSnapshot.getValue(com.taldeto.model.Location.class);
                         }
                         // Coordinates are stored as strings, so a non-numeric value throws
@@ -409,12 +409,12 @@ public class MyActivity extends InjectedActivity {
                         MarkerOptions userOptions = new MarkerOptions()
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.location_start))
                                 .position(point)
-                                .a(user.getFname() + " " + user.getLname())
-                                .b(user.getComname());
+                                .title(user.getFname() + " " + user.getLname())
+                                .snippet(user.getComname());
 
                         userMarker = googleMap.addMarker(userOptions);
                         //move camera to last location
-                        googleMap.a(CameraUpdateFactory.newLatLngZoom(point, 15));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(point, 15));
 
                     }
 
@@ -483,31 +483,31 @@ public class MyActivity extends InjectedActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
 }

@@ -34,7 +34,7 @@ public class MyActivity_ViewBinding<T extends MyActivity> implements Unbinder {
     // findRequiredView throws if the layout lacks this id, so every id here must exist in the
     // bound layout.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-    target.btnBack = Utils.b(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
     btnBackView = view;
     // DebouncingOnClickListener drops a click that arrives before the previous one has been
     // handled, across all such listeners.
@@ -45,13 +45,13 @@ public class MyActivity_ViewBinding<T extends MyActivity> implements Unbinder {
         target.onClick(v);
       }
     });
-    target.txtTitle = Utils.a(source, R.id.txt_title, "field 'txtTitle'", TextViewNormal.class);
-    target.btnHistory = Utils.a(source, R.id.btn_history, "field 'btnHistory'", ImageButton.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.mapView = Utils.a(source, R.id.mapView, "field 'mapView'", MapView.class);
-    target.etDate = Utils.a(source, R.id.et_date, "field 'etDate'", EditText.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextViewNormal.class);
+    target.btnHistory = Utils.findRequiredViewAsType(source, R.id.btn_history, "field 'btnHistory'", ImageButton.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mapView'", MapView.class);
+    target.etDate = Utils.findRequiredViewAsType(source, R.id.et_date, "field 'etDate'", EditText.class);
     view = Utils.findRequiredView(source, R.id.ib_calander, "field 'ibCalander' and method 'onClick'");
-    target.ibCalander = Utils.b(view, R.id.ib_calander, "field 'ibCalander'", ImageButton.class);
+    target.ibCalander = Utils.castView(view, R.id.ib_calander, "field 'ibCalander'", ImageButton.class);
     ibCalanderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class MyActivity_ViewBinding<T extends MyActivity> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_float, "field 'btnFloat' and method 'onClick'");
-    target.btnFloat = Utils.b(view, R.id.btn_float, "field 'btnFloat'", FloatingActionButton.class);
+    target.btnFloat = Utils.castView(view, R.id.btn_float, "field 'btnFloat'", FloatingActionButton.class);
     btnFloatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

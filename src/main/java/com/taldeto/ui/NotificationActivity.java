@@ -64,28 +64,28 @@ public class NotificationActivity extends InjectedActivity {
      * so the text made visible at the end stays shown.
      */
     private void listenForNotifications() {
-        database.d().a("Notification")
-                .e("receiveruniqueid")
-                .d(userUniqueId)
+        database.getRoot().child("Notification")
+                .orderByChild("receiveruniqueid")
+                .equalTo(userUniqueId)
                 .addChildEventListener(new ChildEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot, String previousChildName) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 Log.d("NotificationActivity", "11111====>> onChildAdded: ");
                 // Showing a dialog on a finishing activity can fail, hence the check.
                 if (!isFinishing()) {
                     loadingDialog.show();
                 }
-                if (dataSnapshot.a()) {
+                if (dataSnapshot.exists()) {
                     txtNotify.setVisibility(View.GONE); //hide no notification text
                     Notification notification = dataSnapshot.getValue(Notification.class);
                     notifications.add(notification);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
 
                 } else {//no more notification
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     txtNotify.setVisibility(View.VISIBLE);//show no notification
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
@@ -95,7 +95,7 @@ public class NotificationActivity extends InjectedActivity {
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String previousChildName) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
                 Log.d("NotificationActivity", "11111====>> onChildChanged: " + previousChildName);
             }
 
@@ -121,13 +121,13 @@ public class NotificationActivity extends InjectedActivity {
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String previousChildName) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
                 Log.d("NotificationActivity", "11111====>> onChildMoved: ");
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                Log.d("NotificationActivity", "onCancelled: " + databaseError.b());
+                Log.d("NotificationActivity", "onCancelled: " + databaseError.getMessage());
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -148,12 +148,12 @@ public class NotificationActivity extends InjectedActivity {
         txtTitle.setText(R.string.notification);
         btnHistory.setVisibility(View.INVISIBLE);
         // Created before setupRecycler, which hands this dialog to the adapter.
-        loadingDialog = DialogUtils.createLoadingDialog(this, false);
+        loadingDialog = session.createLoaderDialog(this, false);
         //get user details
-        user = JsonParser.fromJson(getIntent().getStringExtra("UserDetails"), User.class);
+        user = gson.fromJson(getIntent().getStringExtra("UserDetails"), User.class);
         userUniqueId = user.getUniqueid();
         auth = FirebaseAuth.getInstance();//get firebase instance
-        database = FirebaseDatabase.getInstance().b();//get database reference and root
+        database = FirebaseDatabase.getInstance().getReference();//get database reference and root
     }
 
     /**

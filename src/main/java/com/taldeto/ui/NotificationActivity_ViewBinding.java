@@ -27,7 +27,7 @@ public class NotificationActivity_ViewBinding<T extends NotificationActivity> im
     View view;
     // Throws if the layout has no btn_back, as for every required view here.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-    target.btnBack = Utils.b(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
     btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,11 +35,11 @@ public class NotificationActivity_ViewBinding<T extends NotificationActivity> im
         target.onClick();
       }
     });
-    target.txtTitle = Utils.a(source, R.id.txt_title, "field 'txtTitle'", TextViewNormal.class);
-    target.btnHistory = Utils.a(source, R.id.btn_history, "field 'btnHistory'", ImageButton.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.rvNotification = Utils.a(source, R.id.rv_notification, "field 'rvNotification'", RecyclerView.class);
-    target.txtNotify = Utils.a(source, R.id.txt_notify, "field 'txtNotify'", TextViewNormal.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextViewNormal.class);
+    target.btnHistory = Utils.findRequiredViewAsType(source, R.id.btn_history, "field 'btnHistory'", ImageButton.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.rvNotification = Utils.findRequiredViewAsType(source, R.id.rv_notification, "field 'rvNotification'", RecyclerView.class);
+    target.txtNotify = Utils.findRequiredViewAsType(source, R.id.txt_notify, "field 'txtNotify'", TextViewNormal.class);
   }
 
   @Override

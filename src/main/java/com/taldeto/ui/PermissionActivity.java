@@ -52,7 +52,7 @@ public class PermissionActivity extends InjectedActivity implements CompoundButt
                 break;
             case R.id.btn_ok:
                awaitingPermissionReturn=true;
-                dialogUtils.openAutostartSettings((Context) this);
+                session.openAutoStartSettings((Context) this);
 
                 break;
         }
@@ -61,9 +61,9 @@ public class PermissionActivity extends InjectedActivity implements CompoundButt
 
     private void showNotWorkingDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(false);
-        builder.a(R.string.funcility_not_working);
-        builder.a(R.string.btn_ok, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setTitle(R.string.funcility_not_working);
+        builder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
@@ -71,14 +71,14 @@ public class PermissionActivity extends InjectedActivity implements CompoundButt
                 dialog.dismiss();
             }
         });
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
                 dialog.dismiss();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void showPermissionDialog() {
@@ -86,10 +86,10 @@ public class PermissionActivity extends InjectedActivity implements CompoundButt
 
         View convertView = getLayoutInflater().inflate(R.layout.custom_permission_dialog,null);
 
-        builder.b(convertView)
-                .a(android.R.string.ok,null)
-                .b(android.R.string.cancel, null)
-                .b();
+        builder.setView(convertView)
+                .setPositiveButton(android.R.string.ok,null)
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
         final CheckBox checkBox=(CheckBox)convertView.findViewById(R.id.ch_autostart);
 
         if (checkboxAutostart.isChecked()) {
@@ -103,17 +103,17 @@ public class PermissionActivity extends InjectedActivity implements CompoundButt
             {
                 if (checkBox.isChecked()) {
                     Log.e("PermissionActivity", "onCheckedChanged:----");
-                    config.put(GlobalConstants.autoStartKey, true);
+                    config.putBoolean(GlobalConstants.autoStartKey, true);
                 } else {
                     Log.e("PermissionActivity", "onCheckedChanged:===");
-                    config.put(GlobalConstants.autoStartKey, false);
+                    config.putBoolean(GlobalConstants.autoStartKey, false);
                 }
 
             }
         });
 
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface di) {
@@ -167,11 +167,11 @@ public class PermissionActivity extends InjectedActivity implements CompoundButt
         if (checkboxAutostart.isChecked()) {
             Log.e("PermissionActivity", "onCheckedChanged:----");
             checkedState = "checked";
-            config.put(GlobalConstants.autoStartKey, true);
+            config.putBoolean(GlobalConstants.autoStartKey, true);
         } else {
             Log.e("PermissionActivity", "onCheckedChanged:===");
             checkedState = "NOT checked";
-            config.put(GlobalConstants.autoStartKey, false);
+            config.putBoolean(GlobalConstants.autoStartKey, false);
 
         }
 

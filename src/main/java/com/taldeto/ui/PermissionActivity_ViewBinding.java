@@ -21,10 +21,10 @@ public class PermissionActivity_ViewBinding<T extends PermissionActivity> implem
   public PermissionActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.checkboxAutostart = Utils.a(source, R.id.checkbox_autostart, "field 'checkboxAutostart'", CheckBox.class);
+    target.checkboxAutostart = Utils.findRequiredViewAsType(source, R.id.checkbox_autostart, "field 'checkboxAutostart'", CheckBox.class);
     View view;
-    view = Utils.a(source, R.id.btn_ok, "field 'btnOk' and method 'Clicked'");
-    target.btnOk = Utils.b(view, R.id.btn_ok, "field 'btnOk'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btnOk' and method 'Clicked'");
+    target.btnOk = Utils.castView(view, R.id.btn_ok, "field 'btnOk'", Button.class);
     btnOkView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,8 +32,8 @@ public class PermissionActivity_ViewBinding<T extends PermissionActivity> implem
         target.Clicked(source);
           }
     });
-    view = Utils.a(source, R.id.btn_cancel, "field 'btnCancel' and method 'Clicked'");
-    target.btnCancel = Utils.b(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'Clicked'");
+    target.btnCancel = Utils.castView(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
     btnCancelView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,6 +41,6 @@ public class PermissionActivity_ViewBinding<T extends PermissionActivity> implem
         target.Clicked(source);
           }
     });
-    target.imageAutostart = Utils.a(source, R.id.image_autostart, "field 'imageAutostart'", ImageView.class);
+    target.imageAutostart = Utils.findRequiredViewAsType(source, R.id.image_autostart, "field 'imageAutostart'", ImageView.class);
   }
 }

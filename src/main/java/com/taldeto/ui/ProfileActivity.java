@@ -121,7 +121,7 @@ public class ProfileActivity extends InjectedActivity {
     }
 
     private void showProfileBitmap(Bitmap bitmap) {
-        com.a.a.c_2.a(this).a(bitmap).a(profileImage);
+        com.bumptech.glide.Glide.with(this).load(bitmap).into(profileImage);
         txtProfile.setVisibility(View.GONE);
         profileImage.setVisibility(View.VISIBLE);
     }
@@ -136,23 +136,23 @@ public class ProfileActivity extends InjectedActivity {
                     .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                         @Override
                         public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                            databaseReference.child("Users").child(auth.a().a()).b(new ValueEventListener() {
+                            databaseReference.child("Users").child(auth.getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     HashMap<String, Object> taskMap = new HashMap<>();
-                                    taskMap.put("profileurl", taskSnapshot.e().toString());
-                                    databaseReference.child("Users").child(auth.a().a()).a(taskMap, new DatabaseReference.CompletionListener() {
+                                    taskMap.put("profileurl", taskSnapshot.getDownloadUrl().toString());
+                                    databaseReference.child("Users").child(auth.getCurrentUser().getUid()).updateChildren(taskMap, new DatabaseReference.CompletionListener() {
                                         @Override
                                         public void onComplete(DatabaseError error, DatabaseReference ref) {
                                             if (error == null) {
                                                 progressDialog.dismiss();
                                             }
 
-                                            ref.b(new ValueEventListener() {
+                                            ref.addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                                     user = dataSnapshot.getValue(User.class);
-                                                    config.put("UserDetails", gson.toJson(user, User.class));
+                                                    config.putString("UserDetails", gson.toJson(user, User.class));
                                                 }
 
                                                 @Override
@@ -182,7 +182,7 @@ public class ProfileActivity extends InjectedActivity {
                     .addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                         @Override
                         public void onProgress(UploadTask.TaskSnapshot taskSnapshot) {
-                            double progress = 100.0 * taskSnapshot.b() / taskSnapshot.c();
+                            double progress = 100.0 * taskSnapshot.getBytesTransferred() / taskSnapshot.getTotalByteCount();
                         }
 
                     });
@@ -195,7 +195,7 @@ public class ProfileActivity extends InjectedActivity {
         txtTitle.setText(R.string.my_profile);
         btnHistory.setVisibility(View.INVISIBLE);
 
-        progressDialog = dialogUtils.createProgressDialog(this, false);
+        progressDialog = session.createLoaderDialog(this, false);
 
         user = gson.fromJson(getIntent().getStringExtra("UserDetails"), User.class);
 
@@ -204,7 +204,7 @@ public class ProfileActivity extends InjectedActivity {
             profileImage.setVisibility(View.GONE);
 
         } else {
-            com.a.a.c_2.a(this).a(user.getProfileurl()).a(profileImage);
+            com.bumptech.glide.Glide.with(this).load(user.getProfileurl()).into(profileImage);
             txtProfile.setVisibility(View.GONE);
             profileImage.setVisibility(View.VISIBLE);
             profileUrl = user.getProfileurl();
@@ -330,7 +330,7 @@ public class ProfileActivity extends InjectedActivity {
 
     private void collectFormInput(){
 
-        if(validationUtils.validateFirstName(etFname,tilFname))
+        if(settings.validateFirstName(etFname,tilFname))
         {
             firstName=etFname.getText().toString().trim();
         }
@@ -338,7 +338,7 @@ public class ProfileActivity extends InjectedActivity {
             firstName=null;
         }
 
-        if(validationUtils.validateLastName(etLname,tilLname))
+        if(settings.validateLastName(etLname,tilLname))
         {
             lastName=etLname.getText().toString().trim();
         }
@@ -348,7 +348,7 @@ public class ProfileActivity extends InjectedActivity {
 
         companyName =etComName.getText().toString().trim();
 
-        if(validationUtils.validateMobile(etMobile,txtMoberror))
+        if(settings.validatePhoneInline(etMobile,txtMoberror))
         {
             countryCode=countPicker.getSelectedCountryCodeWithPlus();
             fullMobile=countryCode.trim() + " " + etMobile.getText().toString().trim();
@@ -359,7 +359,7 @@ public class ProfileActivity extends InjectedActivity {
             fullMobile=null;
         }
 
-        if(validationUtils.validateEmail(etEmail,tilEmail))
+        if(settings.validateEmail(etEmail,tilEmail))
         {
             email=etEmail.getText().toString().trim();
         }
@@ -367,7 +367,7 @@ public class ProfileActivity extends InjectedActivity {
             email=null;
         }
 
-        if(validationUtils.validatePassword(etPassword,tilPassword))
+        if(settings.validatePassword(etPassword,tilPassword))
         {
             password=etPassword.getText().toString().trim();
         }
@@ -376,7 +376,7 @@ public class ProfileActivity extends InjectedActivity {
             password=null;
         }
 
-        if(validationUtils.validateConfirmPassword(etPassword,etCompassword,tilCompassword))
+        if(settings.validateConfirmPassword(etPassword,etCompassword,tilCompassword))
         {
             confirmPassword=etCompassword.getText().toString().trim();
         }
@@ -386,7 +386,7 @@ public class ProfileActivity extends InjectedActivity {
     }
 
     private void submitUpdate(){
-        dialogUtils.hideKeyboard(this);
+        session.hideKeyboard(this);
 
         if(firstName != null && lastName!= null && fullMobile != null && email!=null && password!=null && confirmPassword!= null)
         {
@@ -416,19 +416,19 @@ public class ProfileActivity extends InjectedActivity {
     public void clearProfileImage() {
 
         progressDialog.show();
-        databaseReference.child("Users").child(auth.a().a()).b(new ValueEventListener() {
+        databaseReference.child("Users").child(auth.getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 HashMap<String, Object> taskMap = new HashMap<>();
                 taskMap.put("profileurl","");
-                databaseReference.child("Users").child(auth.a().a()).a(taskMap, new DatabaseReference.CompletionListener() {
+                databaseReference.child("Users").child(auth.getCurrentUser().getUid()).updateChildren(taskMap, new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError error, DatabaseReference ref) {
                         if (error == null) {
                             progressDialog.dismiss();
                         }
 
-                        ref.b(new ValueEventListener() {
+                        ref.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 user = dataSnapshot.getValue(User.class);
@@ -456,7 +456,7 @@ public class ProfileActivity extends InjectedActivity {
 
     public void updateUserDetails()
     {
-        databaseReference.child("Users").child(auth.a().a()).b(new ValueEventListener() {
+        databaseReference.child("Users").child(auth.getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                HashMap<String,Object> updateMap=new HashMap<>();
@@ -466,12 +466,12 @@ public class ProfileActivity extends InjectedActivity {
                 updateMap.put("mobileno",fullMobile);
                 updateMap.put("password",password);
 
-                databaseReference.child("Users").child(auth.a().a()).a(updateMap, new DatabaseReference.CompletionListener() {
+                databaseReference.child("Users").child(auth.getCurrentUser().getUid()).updateChildren(updateMap, new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError error, DatabaseReference ref) {
                         if (error == null) {
                             Log.d("ProfileActivity", "Oops! Something went wrong!");
-                            ref.b(new ValueEventListener() {
+                            ref.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     user = dataSnapshot.getValue(User.class);

@@ -35,8 +35,8 @@ public class ProfileActivity_ViewBinding<T extends ProfileActivity> implements U
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.ib_remove, "field 'ibRemove' and method 'onClick'");
-    target.ibRemove = Utils.b(view, R.id.ib_remove, "field 'ibRemove'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_remove, "field 'ibRemove' and method 'onClick'");
+    target.ibRemove = Utils.castView(view, R.id.ib_remove, "field 'ibRemove'", ImageButton.class);
     ibRemoveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,11 +44,11 @@ public class ProfileActivity_ViewBinding<T extends ProfileActivity> implements U
         target.onClick(source);
           }
     });
-    target.profileImage = Utils.a(source, R.id.profile_image, "field 'profileImage'", CircleImageView.class);
-    target.txtProfile = Utils.a(source, R.id.txt_profile, "field 'txtProfile'", TextView.class);
-    target.rrMain = Utils.a(source, R.id.rr_main, "field 'rrMain'", RelativeLayout.class);
-    view = Utils.a(source, R.id.ib_edit, "field 'ibEdit' and method 'onClick'");
-    target.ibEdit = Utils.b(view, R.id.ib_edit, "field 'ibEdit'", ImageButton.class);
+    target.profileImage = Utils.findRequiredViewAsType(source, R.id.profile_image, "field 'profileImage'", CircleImageView.class);
+    target.txtProfile = Utils.findRequiredViewAsType(source, R.id.txt_profile, "field 'txtProfile'", TextView.class);
+    target.rrMain = Utils.findRequiredViewAsType(source, R.id.rr_main, "field 'rrMain'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.ib_edit, "field 'ibEdit' and method 'onClick'");
+    target.ibEdit = Utils.castView(view, R.id.ib_edit, "field 'ibEdit'", ImageButton.class);
     ibEditView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,23 +56,23 @@ public class ProfileActivity_ViewBinding<T extends ProfileActivity> implements U
         target.onClick(source);
           }
     });
-    target.etFname = Utils.a(source, R.id.et_fname, "field 'etFname'", TextInputEditText.class);
-    target.tilFname = Utils.a(source, R.id.til_fname, "field 'tilFname'", TextInputLayout.class);
-    target.etLname = Utils.a(source, R.id.et_lname, "field 'etLname'", TextInputEditText.class);
-    target.tilLname = Utils.a(source, R.id.til_lname, "field 'tilLname'", TextInputLayout.class);
-    target.etComName = Utils.a(source, R.id.et_comName, "field 'etComName'", TextInputEditText.class);
-    target.tilComName = Utils.a(source, R.id.til_comName, "field 'tilComName'", TextInputLayout.class);
-    target.countPicker = Utils.a(source, R.id.countPicker, "field 'countPicker'", CountryCodePicker.class);
-    target.etMobile = Utils.a(source, R.id.et_mobile, "field 'etMobile'", EditText.class);
-    target.txtMoberror = Utils.a(source, R.id.txt_moberror, "field 'txtMoberror'", TextView.class);
-    target.etEmail = Utils.a(source, R.id.et_email, "field 'etEmail'", TextInputEditText.class);
-    target.tilEmail = Utils.a(source, R.id.til_email, "field 'tilEmail'", TextInputLayout.class);
-    target.etPassword = Utils.a(source, R.id.et_password, "field 'etPassword'", TextInputEditText.class);
-    target.tilPassword = Utils.a(source, R.id.til_password, "field 'tilPassword'", TextInputLayout.class);
-    target.etCompassword = Utils.a(source, R.id.et_compassword, "field 'etCompassword'", TextInputEditText.class);
-    target.tilCompassword = Utils.a(source, R.id.til_compassword, "field 'tilCompassword'", TextInputLayout.class);
-    view = Utils.a(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-    target.btnBack = Utils.b(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
+    target.etFname = Utils.findRequiredViewAsType(source, R.id.et_fname, "field 'etFname'", TextInputEditText.class);
+    target.tilFname = Utils.findRequiredViewAsType(source, R.id.til_fname, "field 'tilFname'", TextInputLayout.class);
+    target.etLname = Utils.findRequiredViewAsType(source, R.id.et_lname, "field 'etLname'", TextInputEditText.class);
+    target.tilLname = Utils.findRequiredViewAsType(source, R.id.til_lname, "field 'tilLname'", TextInputLayout.class);
+    target.etComName = Utils.findRequiredViewAsType(source, R.id.et_comName, "field 'etComName'", TextInputEditText.class);
+    target.tilComName = Utils.findRequiredViewAsType(source, R.id.til_comName, "field 'tilComName'", TextInputLayout.class);
+    target.countPicker = Utils.findRequiredViewAsType(source, R.id.countPicker, "field 'countPicker'", CountryCodePicker.class);
+    target.etMobile = Utils.findRequiredViewAsType(source, R.id.et_mobile, "field 'etMobile'", EditText.class);
+    target.txtMoberror = Utils.findRequiredViewAsType(source, R.id.txt_moberror, "field 'txtMoberror'", TextView.class);
+    target.etEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'etEmail'", TextInputEditText.class);
+    target.tilEmail = Utils.findRequiredViewAsType(source, R.id.til_email, "field 'tilEmail'", TextInputLayout.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", TextInputEditText.class);
+    target.tilPassword = Utils.findRequiredViewAsType(source, R.id.til_password, "field 'tilPassword'", TextInputLayout.class);
+    target.etCompassword = Utils.findRequiredViewAsType(source, R.id.et_compassword, "field 'etCompassword'", TextInputEditText.class);
+    target.tilCompassword = Utils.findRequiredViewAsType(source, R.id.til_compassword, "field 'tilCompassword'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
     btnBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,11 +80,11 @@ public class ProfileActivity_ViewBinding<T extends ProfileActivity> implements U
         target.onClick(source);
           }
     });
-    target.txtTitle = Utils.a(source, R.id.txt_title, "field 'txtTitle'", TextViewNormal.class);
-    target.btnHistory = Utils.a(source, R.id.btn_history, "field 'btnHistory'", ImageButton.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    view = Utils.a(source, R.id.btn_update, "field 'btnUpdate' and method 'onClick'");
-    target.btnUpdate = Utils.b(view, R.id.btn_update, "field 'btnUpdate'", Button.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextViewNormal.class);
+    target.btnHistory = Utils.findRequiredViewAsType(source, R.id.btn_history, "field 'btnHistory'", ImageButton.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.btn_update, "field 'btnUpdate' and method 'onClick'");
+    target.btnUpdate = Utils.castView(view, R.id.btn_update, "field 'btnUpdate'", Button.class);
     btnUpdateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

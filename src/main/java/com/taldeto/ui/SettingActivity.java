@@ -19,9 +19,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.e;
-import com.google.firebase.database.g;
-import com.google.firebase.database.n;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.taldeto.InjectedActivity;
 import com.taldeto.R;
 import com.taldeto.model.User;
@@ -56,46 +56,46 @@ public class SettingActivity extends InjectedActivity {
     TextViewNormal txtContactus;
     private Dialog progressDialog;
     private FirebaseAuth auth;
-    private e databaseReference;
+    private DatabaseReference databaseReference;
 
     private void setOnlineStatus(int isOnline, String Id) {
         Map<String, Object> newUserValue = new HashMap<>();
         newUserValue.put("isOnline", isOnline);
-        databaseReference.a("Users").a(auth.a().a()).a(newUserValue);
+        databaseReference.child("Users").child(auth.getCurrentUser().getUid()).updateChildren(newUserValue);
     }
 
     private void setupViews() {
         // Set the toolbar
-        a(toolbar);
+        setSupportActionBar(toolbar);
         txtTitle.setText(R.string.setting);
         btnHistory.setVisibility(View.INVISIBLE);
-        progressDialog = utils.a(this, false);
+        progressDialog = session.createLoaderDialog(this, false);
         auth = FirebaseAuth.getInstance();
-        databaseReference = g.a().b();
+        databaseReference = FirebaseDatabase.getInstance().getReference();
         txtVersion.setText(new StringBuilder().append("V ").append("1.7").toString());
     }
 
     private void signOut() {
         progressDialog.show();
-        databaseReference.d().a("Users").a(auth.a().a()).b(new n() {
+        databaseReference.getRoot().child("Users").child(auth.getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.b_2 dataSnapshot) {
-                if (dataSnapshot.a()) {
-                    User user = dataSnapshot.a(User.class);
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
+                    User user = dataSnapshot.getValue(User.class);
                     if (user.getGmstoken() != null) {
                         Map<String, Object> newUserValue = new HashMap<>();
                         newUserValue.put("gmstoken", null);
-                        databaseReference.a("Users").a(auth.a().a()).a(newUserValue).a(new com.google.android.gms.e.a_2<Void>() {
+                        databaseReference.child("Users").child(auth.getCurrentUser().getUid()).updateChildren(newUserValue).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                             @Override
-                            public void a(com.google.android.gms.e.e<Void> task) {
-                                if (task.b()) {
-                                    if (utils.a(LocationService.class)) {
+                            public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+                                if (task.isSuccessful()) {
+                                    if (session.isServiceRunning(LocationService.class)) {
                                         setOnlineStatus(0, user.getUniqueid());
                                     }
-                                    config.a("switchstatus", false);
-                                    config.a("login_status", false);
-                                    config.a("UserDetails", null);
-                                    auth.c();
+                                    config.putBoolean("switchstatus", false);
+                                    config.putBoolean("login_status", false);
+                                    config.putString("UserDetails", null);
+                                    auth.signOut();
                                     Intent i = new Intent(SettingActivity.this, LoginActivity.class);
                                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(i);
@@ -109,13 +109,13 @@ public class SettingActivity extends InjectedActivity {
                             }
                         });
                     } else {
-                        if (utils.a(LocationService.class)) {
+                        if (session.isServiceRunning(LocationService.class)) {
                             setOnlineStatus(0, user.getUniqueid());
                         }
-                        config.a("switchstatus", false);
-                        config.a("login_status", false);
-                        config.a("UserDetails", null);
-                        auth.c();
+                        config.putBoolean("switchstatus", false);
+                        config.putBoolean("login_status", false);
+                        config.putString("UserDetails", null);
+                        auth.signOut();
                         Intent i = new Intent(SettingActivity.this, LoginActivity.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(i);
@@ -127,7 +127,7 @@ public class SettingActivity extends InjectedActivity {
             }
 
             @Override
-            public void a(com.google.firebase.database.c_2 databaseError) {
+            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                 Log.d("SettingActivity", "Oops! Something went wrong!");
                 progressDialog.dismiss();
             }
@@ -202,7 +202,7 @@ public class SettingActivity extends InjectedActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        ButterKnife.a(SettingActivity.this);
+        ButterKnife.bind(SettingActivity.this);
         setupViews();
     }
 }

@@ -8,8 +8,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.taldeto.R;
 import com.taldeto.widget.TextViewNormal;
@@ -33,61 +33,61 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-    target.btnBack = b_2.b(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
     btnBackView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.txtTitle = b_2.a(source, R.id.txt_title, "field 'txtTitle'", TextViewNormal.class);
-    target.btnHistory = b_2.a(source, R.id.btn_history, "field 'btnHistory'", ImageButton.class);
-    target.toolbar = b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    view = b_2.a(source, R.id.btn_signout, "field 'btnSignout' and method 'onClick'");
-    target.btnSignout = b_2.b(view, R.id.btn_signout, "field 'btnSignout'", Button.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextViewNormal.class);
+    target.btnHistory = Utils.findRequiredViewAsType(source, R.id.btn_history, "field 'btnHistory'", ImageButton.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.btn_signout, "field 'btnSignout' and method 'onClick'");
+    target.btnSignout = Utils.castView(view, R.id.btn_signout, "field 'btnSignout'", Button.class);
     btnSignoutView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.txtVersion = b_2.a(source, R.id.txt_version, "field 'txtVersion'", TextView.class);
-    view = b_2.a(source, R.id.txt_privecyPolicy, "field 'txtPrivecyPolicy' and method 'onClick'");
-    target.txtPrivecyPolicy = b_2.b(view, R.id.txt_privecyPolicy, "field 'txtPrivecyPolicy'", TextViewNormal.class);
+    target.txtVersion = Utils.findRequiredViewAsType(source, R.id.txt_version, "field 'txtVersion'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_privecyPolicy, "field 'txtPrivecyPolicy' and method 'onClick'");
+    target.txtPrivecyPolicy = Utils.castView(view, R.id.txt_privecyPolicy, "field 'txtPrivecyPolicy'", TextViewNormal.class);
     txtPrivecyPolicyView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.txt_help, "field 'txtHelp' and method 'onClick'");
-    target.txtHelp = b_2.b(view, R.id.txt_help, "field 'txtHelp'", TextViewNormal.class);
+    view = Utils.findRequiredView(source, R.id.txt_help, "field 'txtHelp' and method 'onClick'");
+    target.txtHelp = Utils.castView(view, R.id.txt_help, "field 'txtHelp'", TextViewNormal.class);
     txtHelpView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.txt_about, "field 'txtAbout' and method 'onClick'");
-    target.txtAbout = b_2.b(view, R.id.txt_about, "field 'txtAbout'", TextViewNormal.class);
+    view = Utils.findRequiredView(source, R.id.txt_about, "field 'txtAbout' and method 'onClick'");
+    target.txtAbout = Utils.castView(view, R.id.txt_about, "field 'txtAbout'", TextViewNormal.class);
     txtAboutView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.txt_contactus, "field 'txtContactus' and method 'onClick'");
-    target.txtContactus = b_2.b(view, R.id.txt_contactus, "field 'txtContactus'", TextViewNormal.class);
+    view = Utils.findRequiredView(source, R.id.txt_contactus, "field 'txtContactus' and method 'onClick'");
+    target.txtContactus = Utils.castView(view, R.id.txt_contactus, "field 'txtContactus'", TextViewNormal.class);
     txtContactusView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -95,7 +95,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

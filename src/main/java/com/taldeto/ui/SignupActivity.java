@@ -19,10 +19,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.d;
-import com.google.firebase.database.e;
-import com.google.firebase.database.g;
-import com.google.firebase.database.n;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.hbb20.CountryCodePicker;
 import com.taldeto.InjectedActivity;
 import com.taldeto.R;
@@ -39,7 +39,7 @@ public class SignupActivity extends InjectedActivity {
     private int userType = 0;
     private Dialog progressDialog;
     private FirebaseAuth auth;
-    private e databaseReference;
+    private DatabaseReference databaseReference;
     private User user;
     private String countryCode, fcmToken, profileImage = "";
 
@@ -92,12 +92,12 @@ public class SignupActivity extends InjectedActivity {
 
     private void initFirebase() {
         auth = FirebaseAuth.getInstance();
-        databaseReference = g.a().b();
-        progressDialog = utils.a(this, false);
+        databaseReference = FirebaseDatabase.getInstance().getReference();
+        progressDialog = session.createLoaderDialog(this, false);
     }
 
     private void submitIfValid() {
-        utils.a(SignupActivity.this);
+        session.hideKeyboard(SignupActivity.this);
         if (firstName == null || lastName == null || mobileNumber == null || email == null || password == null || confirmPassword == null) {
             return;
         } else {
@@ -110,34 +110,34 @@ public class SignupActivity extends InjectedActivity {
         tokenChars = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
         uniqueId = generateRandomString(tokenChars, 6);
         Log.d("SignupActivity", "onCreate: " + uniqueId);
-        if (ValidationUtils.c(etFname, tilFname)) {
+        if (settings.validateFirstName(etFname, tilFname)) {
             firstName = etFname.getText().toString().trim();
         } else {
             firstName = null;
         }
-        if (ValidationUtils.d(etLname, tilLname)) {
+        if (settings.validateLastName(etLname, tilLname)) {
             lastName = etLname.getText().toString().trim();
         } else {
             lastName = null;
         }
         companyName = etComName.getText().toString().trim();
-        if (ValidationUtils.c(etMobile, txtMoberror)) {
+        if (settings.validatePhoneInline(etMobile, txtMoberror)) {
             countryCode = countPicker.getSelectedCountryCodeWithPlus();
             mobileNumber = countryCode.trim() + " " + etMobile.getText().toString().trim();
         } else {
             mobileNumber = null;
         }
-        if (ValidationUtils.a(etEmail, tilEmail)) {
+        if (settings.validateEmail(etEmail, tilEmail)) {
             email = etEmail.getText().toString().trim();
         } else {
             email = null;
         }
-        if (ValidationUtils.b(etPassword, tilPassword)) {
+        if (settings.validatePassword(etPassword, tilPassword)) {
             password = etPassword.getText().toString().trim();
         } else {
             password = null;
         }
-        if (ValidationUtils.a(etPassword, etCompassword, tilCompassword)) {
+        if (settings.validateConfirmPassword(etPassword, etCompassword, tilCompassword)) {
             confirmPassword = etCompassword.getText().toString().trim();
         } else {
             confirmPassword = null;
@@ -148,31 +148,31 @@ public class SignupActivity extends InjectedActivity {
 
     private void registerUser() {
         progressDialog.show();
-        auth.b(email, password).a(SignupActivity.this, new com.google.android.gms.e.a_2<d>() {
+        auth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(SignupActivity.this, new com.google.android.gms.tasks.OnCompleteListener<AuthResult>() {
             @Override
-            public void a(com.google.android.gms.e.e<d> task) {
-                if (task.b()) {
-                    databaseReference.d().a("Users").e("uniqueid").d(uniqueId).b(new n() {
+            public void onComplete(com.google.android.gms.tasks.Task<AuthResult> task) {
+                if (task.isSuccessful()) {
+                    databaseReference.getRoot().child("Users").orderByChild("uniqueid").equalTo(uniqueId).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
-                        public void a(com.google.firebase.database.b_2 dataSnapshot) {
+                        public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                             // The generated id is already taken, so draw a new one
-                            if (dataSnapshot.a()) {
+                            if (dataSnapshot.exists()) {
                                 uniqueId = generateRandomString(tokenChars, 6);
                             }
                             user = new User(uniqueId, firstName, lastName, companyName, mobileNumber, email, password, address, fcmToken, profileImage, userType);
-                            databaseReference.a("Users").a(auth.a().a()).a(user);
+                            databaseReference.child("Users").child(auth.getCurrentUser().getUid()).setValue(user);
 
-                            databaseReference.a("Users").a(auth.a().a()).b(new n() {
+                            databaseReference.child("Users").child(auth.getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
-                                public void a(com.google.firebase.database.b_2 dataSnapshot) {
-                                    if (dataSnapshot.a()) {
-                                        User user = dataSnapshot.a(User.class);
+                                public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                                    if (dataSnapshot.exists()) {
+                                        User user = dataSnapshot.getValue(User.class);
                                         Toast.makeText(getApplicationContext(), "Sign up successfully", Toast.LENGTH_SHORT).show();
-                                        config.a("login_status", true);
-                                        config.a("UserDetails", gson.a(user, User.class));
+                                        config.putBoolean("login_status", true);
+                                        config.putString("UserDetails", gson.toJson(user, User.class));
                                         Intent intent = new Intent(SignupActivity.this, HomeActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        intent.putExtra("UserDetails", gson.a(user, User.class));
+                                        intent.putExtra("UserDetails", gson.toJson(user, User.class));
                                         startActivity(intent);
                                         setResult(RESULT_OK, intent);
                                         finish();
@@ -183,7 +183,7 @@ public class SignupActivity extends InjectedActivity {
                                 }
 
                                 @Override
-                                public void a(com.google.firebase.database.c_2 databaseError) {
+                                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                                     Log.d("SignupActivity", "Oops! Something went wrong!");
                                     progressDialog.dismiss();
                                 }
@@ -191,13 +191,13 @@ public class SignupActivity extends InjectedActivity {
                         }
 
                         @Override
-                        public void a(com.google.firebase.database.c_2 databaseError) {
+                        public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                             Log.d("SignupActivity", "Oops! Something went wrong!");
                             progressDialog.dismiss();
                         }
                     });
                 } else {
-                    if (task.d().toString().contains("The email address is already in use by another account")) {
+                    if (task.getException().toString().contains("The email address is already in use by another account")) {
                         tilEmail.setError(getResources().getString(R.string.email_already_use));
                         email = null;
                         progressDialog.dismiss();
@@ -229,7 +229,7 @@ public class SignupActivity extends InjectedActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
-        ButterKnife.a(SignupActivity.this);
+        ButterKnife.bind(SignupActivity.this);
         getWindow().setBackgroundDrawableResource(R.drawable.signup_back);
         initFirebase();
     }

@@ -11,8 +11,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.hbb20.CountryCodePicker;
 import com.taldeto.R;
@@ -28,45 +28,45 @@ public class SignupActivity_ViewBinding<T extends SignupActivity> implements Unb
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-    target.btnBack = b_2.b(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
     btnBackView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.toolbar = b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.etFname = b_2.a(source, R.id.et_fname, "field 'etFname'", TextInputEditText.class);
-    target.tilFname = b_2.a(source, R.id.til_fname, "field 'tilFname'", TextInputLayout.class);
-    target.etLname = b_2.a(source, R.id.et_lname, "field 'etLname'", TextInputEditText.class);
-    target.tilLname = b_2.a(source, R.id.til_lname, "field 'tilLname'", TextInputLayout.class);
-    target.etComName = b_2.a(source, R.id.et_comName, "field 'etComName'", TextInputEditText.class);
-    target.tilComName = b_2.a(source, R.id.til_comName, "field 'tilComName'", TextInputLayout.class);
-    target.countPicker = b_2.a(source, R.id.countPicker, "field 'countPicker'", CountryCodePicker.class);
-    target.etEmail = b_2.a(source, R.id.et_email, "field 'etEmail'", TextInputEditText.class);
-    target.tilEmail = b_2.a(source, R.id.til_email, "field 'tilEmail'", TextInputLayout.class);
-    target.etPassword = b_2.a(source, R.id.et_password, "field 'etPassword'", TextInputEditText.class);
-    target.tilPassword = b_2.a(source, R.id.til_password, "field 'tilPassword'", TextInputLayout.class);
-    target.etCompassword = b_2.a(source, R.id.et_compassword, "field 'etCompassword'", TextInputEditText.class);
-    target.tilCompassword = b_2.a(source, R.id.til_compassword, "field 'tilCompassword'", TextInputLayout.class);
-    view = b_2.a(source, R.id.btn_signup, "field 'btnSignup' and method 'onClick'");
-    target.btnSignup = b_2.b(view, R.id.btn_signup, "field 'btnSignup'", Button.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.etFname = Utils.findRequiredViewAsType(source, R.id.et_fname, "field 'etFname'", TextInputEditText.class);
+    target.tilFname = Utils.findRequiredViewAsType(source, R.id.til_fname, "field 'tilFname'", TextInputLayout.class);
+    target.etLname = Utils.findRequiredViewAsType(source, R.id.et_lname, "field 'etLname'", TextInputEditText.class);
+    target.tilLname = Utils.findRequiredViewAsType(source, R.id.til_lname, "field 'tilLname'", TextInputLayout.class);
+    target.etComName = Utils.findRequiredViewAsType(source, R.id.et_comName, "field 'etComName'", TextInputEditText.class);
+    target.tilComName = Utils.findRequiredViewAsType(source, R.id.til_comName, "field 'tilComName'", TextInputLayout.class);
+    target.countPicker = Utils.findRequiredViewAsType(source, R.id.countPicker, "field 'countPicker'", CountryCodePicker.class);
+    target.etEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'etEmail'", TextInputEditText.class);
+    target.tilEmail = Utils.findRequiredViewAsType(source, R.id.til_email, "field 'tilEmail'", TextInputLayout.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", TextInputEditText.class);
+    target.tilPassword = Utils.findRequiredViewAsType(source, R.id.til_password, "field 'tilPassword'", TextInputLayout.class);
+    target.etCompassword = Utils.findRequiredViewAsType(source, R.id.et_compassword, "field 'etCompassword'", TextInputEditText.class);
+    target.tilCompassword = Utils.findRequiredViewAsType(source, R.id.til_compassword, "field 'tilCompassword'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_signup, "field 'btnSignup' and method 'onClick'");
+    target.btnSignup = Utils.castView(view, R.id.btn_signup, "field 'btnSignup'", Button.class);
     btnSignupView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.txtMoberror = b_2.a(source, R.id.txt_moberror, "field 'txtMoberror'", TextView.class);
-    target.etMobile = b_2.a(source, R.id.et_mobile, "field 'etMobile'", EditText.class);
+    target.txtMoberror = Utils.findRequiredViewAsType(source, R.id.txt_moberror, "field 'txtMoberror'", TextView.class);
+    target.etMobile = Utils.findRequiredViewAsType(source, R.id.et_mobile, "field 'etMobile'", EditText.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -114,7 +114,7 @@ public class TrackingActivity extends InjectedActivity {
                 Log.d(TAG, "onClick: " + trackingList.size());
                 Intent intent = new Intent(this, LocationActivity.class);
                 intent.putExtra("senderid", senderId);
-                intent.putExtra("userinfo", JsonParser.toJson(trackingList, type));
+                intent.putExtra("userinfo", gson.toJson(trackingList, type));
                 startActivity(intent);
                 break;
             case R.id.btn_send:
@@ -142,7 +142,7 @@ public class TrackingActivity extends InjectedActivity {
     }
 
     private void initData() {
-        dialog = DialogUtils.createProgressDialog(this, false);
+        dialog = session.createLoaderDialog(this, false);
         setSupportActionBar(toolbar);
         txtTitle.setText(R.string.tracking);
         btnHistory.setImageResource(R.drawable.location);
@@ -150,7 +150,7 @@ public class TrackingActivity extends InjectedActivity {
         globalHelper = new TimeAgoFormatter(this);
         // The "UserDetails" extra must hold the user JSON. Without it, user is null and the next
         // line throws.
-        user = JsonParser.fromJson(getIntent().getStringExtra("UserDetails"), User.class);
+        user = gson.fromJson(getIntent().getStringExtra("UserDetails"), User.class);
         fullName = user.getFname() + " " + user.getLname();
         senderId = user.getUniqueid();
         senderGmsToken = user.getGmstoken();
@@ -168,8 +168,8 @@ public class TrackingActivity extends InjectedActivity {
     }
 
     private void validateCode() {
-        DialogUtils.hideKeyboard(TrackingActivity.this);
-        if (ValidationUtils.isValidInput(etCode, txtError))
+        session.hideKeyboard(TrackingActivity.this);
+        if (settings.validateUnicodeInline(etCode, txtError))
             receiverCode = etCode.getText().toString().trim();
 
         else {
@@ -194,10 +194,10 @@ public class TrackingActivity extends InjectedActivity {
      */
     private void checkReceiver() {
         if (receiverCode != null)
-            database.d().child("Users").e("uniqueid").d(receiverCode).b(new ValueEventListener() {
+            database.getRoot().child("Users").orderByChild("uniqueid").equalTo(receiverCode).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    if (dataSnapshot.a()) {
+                    if (dataSnapshot.exists()) {
                         // Runs once per matching Users record, so each match with a token starts
                         // its own checkDuplicateRequest.
                         for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
@@ -232,20 +232,20 @@ public class TrackingActivity extends InjectedActivity {
      * receiverCode.
      */
     private void checkDuplicateRequest() {
-        database.d().child("Users").e("uniqueid").d(receiverCode).b(new ValueEventListener() {
+        database.getRoot().child("Users").orderByChild("uniqueid").equalTo(receiverCode).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.a()) {
+                if (dataSnapshot.exists()) {
                     Log.d(TAG, "User Already exist---->>> step1");
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         // If several Users records match, the last token read is the one
                         // sendNotification uses.
                         receiverGmsToken = snapshot.child("gmstoken").getValue(String.class);
                     }
-                    database.d().child("Trackinguser").e("senderuniqueid").d(senderId).b(new ValueEventListener() {
+                    database.getRoot().child("Trackinguser").orderByChild("senderuniqueid").equalTo(senderId).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            if (dataSnapshot.a()) {
+                            if (dataSnapshot.exists()) {
                                 // Stays false once the receiver is already tracked
                                 boolean isSend = true;
                                 for (DataSnapshot snapshot1 : dataSnapshot.getChildren()) {
@@ -256,7 +256,7 @@ public class TrackingActivity extends InjectedActivity {
                                 }
 
                                 if (isSend) {
-                                    database.d().child("Notification").e("senderuniqueid").d(senderId).b(new ValueEventListener() {
+                                    database.getRoot().child("Notification").orderByChild("senderuniqueid").equalTo(senderId).addListenerForSingleValueEvent(new ValueEventListener() {
                                         // Held on the listener object rather than as a local
                                         // inside onDataChange, so once false it stays false for
                                         // this listener.
@@ -264,7 +264,7 @@ public class TrackingActivity extends InjectedActivity {
 
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
-                                            if (dataSnapshot.a()) {
+                                            if (dataSnapshot.exists()) {
                                                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                                                     String receiver_uniqueId = snapshot.child("receiveruniqueid").getValue(String.class);
                                                     String accountStatus = snapshot.child("accountStatus").getValue(String.class);
@@ -302,10 +302,10 @@ public class TrackingActivity extends InjectedActivity {
                                 Log.d(TAG, "User Already not exist(new user)---->>> step2");
                                 // Same pending-request check as above, reached when the sender
                                 // tracks nobody yet.
-                                database.d().child("Notification").e("senderuniqueid").d(senderId).b(new ValueEventListener() {
+                                database.getRoot().child("Notification").orderByChild("senderuniqueid").equalTo(senderId).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
-                                        if (dataSnapshot.a()) {
+                                        if (dataSnapshot.exists()) {
                                             // Stays false once a request to the receiver is pending
                                             boolean isSend = true;
                                             for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
@@ -362,23 +362,23 @@ public class TrackingActivity extends InjectedActivity {
      */
     private void loadTrackingList() {
         trackingList.clear();
-        database.d().child("Trackinguser").e("senderuniqueid").d(senderId).addChildEventListener(new ChildEventListener() {
+        database.getRoot().child("Trackinguser").orderByChild("senderuniqueid").equalTo(senderId).addChildEventListener(new ChildEventListener() {
 
             @Override
-            public void a(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // A dialog shown on a finishing activity has no valid window and fails, hence the
                 // check.
                 if (!TrackingActivity.this.isFinishing())
                     dialog.show();
-                if (dataSnapshot.a()) {
+                if (dataSnapshot.exists()) {
                     txtNotify.setVisibility(View.GONE);
                     txtTrackingTitle.setVisibility(View.VISIBLE);
                     final Trackinguser trackinguser = dataSnapshot.getValue(Trackinguser.class);
                     Log.d(TAG, "onChildAdded: 1" + trackinguser.getReceiveruniqueid());
-                    database.d().child("Users").e("uniqueid").d(trackinguser.getReceiveruniqueid()).a(new ValueEventListener() {
+                    database.getRoot().child("Users").orderByChild("uniqueid").equalTo(trackinguser.getReceiveruniqueid()).addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            if (dataSnapshot.a()) {
+                            if (dataSnapshot.exists()) {
                                 for (DataSnapshot snapshot1 : dataSnapshot.getChildren()) {
                                     final String uniqueId = snapshot1.child("uniqueid").getValue(String.class);
                                     String fname = snapshot1.child("fname").getValue(String.class);
@@ -400,10 +400,10 @@ public class TrackingActivity extends InjectedActivity {
                                     final String finalContactNo = contactNo;
                                     final String finalCompanyName = companyName;
                                     final String finalIsOnline = isOnline;
-                                    database.d().child("Location").e("userid").d(uniqueId).a(1).a(new ValueEventListener() {
+                                    database.getRoot().child("Location").orderByChild("userid").equalTo(uniqueId).limitToLast(1).addValueEventListener(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
-                                            if (dataSnapshot.a()) {
+                                            if (dataSnapshot.exists()) {
                                                 for (DataSnapshot snapshot1 : dataSnapshot.getChildren()) {
                                                     Log.d(TAG, "onDataChange:=====>> " + snapshot1.getKey());
                                                     // Location child keys are parsed as numeric
@@ -465,7 +465,7 @@ public class TrackingActivity extends InjectedActivity {
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
             }
 
@@ -491,7 +491,7 @@ public class TrackingActivity extends InjectedActivity {
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
             }
 
@@ -546,13 +546,13 @@ public class TrackingActivity extends InjectedActivity {
         final String code = String.format("%04d", new Random().nextInt(10000));
         // The key is generated before the write so the same value is stored inside the record,
         // used as its path and sent in the push.
-        final String notificationKey = database.d().child("Notification").a().getKey();
+        final String notificationKey = database.getRoot().child("Notification").push().getKey();
         Notification notification = new Notification(notificationKey, requestMessage, requestStatus,
                 receiverCode, senderId, firstName, lastName, Integer.parseInt(code));
-        database.d().child("Notification").child(notificationKey).a(notification).addOnCompleteListener(new OnCompleteListener<Void>() {
+        database.getRoot().child("Notification").child(notificationKey).setValue(notification).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                if (task.b()) {
+                if (task.isSuccessful()) {
                     Log.d(TAG, "Notification key "+notificationKey);
                     // On this path the push reuses the code and key stored in the record just
                     // written.

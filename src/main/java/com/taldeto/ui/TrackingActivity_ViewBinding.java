@@ -35,7 +35,7 @@ public class TrackingActivity_ViewBinding<T extends TrackingActivity> implements
     // findRequiredView throws if the layout lacks the id; the message names the field and method
     // that need it.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-    target.btnBack = Utils.b(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
     btnBackView = view;
     // DebouncingOnClickListener ignores a repeat click until the previous one has been handled, so
     // a fast double tap runs onClick once.
@@ -45,9 +45,9 @@ public class TrackingActivity_ViewBinding<T extends TrackingActivity> implements
         target.onClick(clickedView);
       }
     });
-    target.txtTitle = Utils.a(source, R.id.txt_title, "field 'txtTitle'", TextViewNormal.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextViewNormal.class);
     view = Utils.findRequiredView(source, R.id.btn_history, "field 'btnHistory' and method 'onClick'");
-    target.btnHistory = Utils.b(view, R.id.btn_history, "field 'btnHistory'", ImageButton.class);
+    target.btnHistory = Utils.castView(view, R.id.btn_history, "field 'btnHistory'", ImageButton.class);
     btnHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,10 +55,10 @@ public class TrackingActivity_ViewBinding<T extends TrackingActivity> implements
         target.onClick(clickedView);
       }
     });
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.etCode = Utils.a(source, R.id.et_code, "field 'etCode'", EditText.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_send, "field 'btnSend' and method 'onClick'");
-    target.btnSend = Utils.b(view, R.id.btn_send, "field 'btnSend'", Button.class);
+    target.btnSend = Utils.castView(view, R.id.btn_send, "field 'btnSend'", Button.class);
     btnSendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,10 +66,10 @@ public class TrackingActivity_ViewBinding<T extends TrackingActivity> implements
         target.onClick(clickedView);
       }
     });
-    target.txtError = Utils.a(source, R.id.txt_error, "field 'txtError'", TextView.class);
-    target.rvTrack = Utils.a(source, R.id.rv_track, "field 'rvTrack'", RecyclerView.class);
-    target.txtNotify = Utils.a(source, R.id.txt_notify, "field 'txtNotify'", TextViewNormal.class);
-    target.txtTrackingTitle = Utils.a(source, R.id.txt_trackingTitle, "field 'txtTrackingTitle'", TextViewNormal.class);
+    target.txtError = Utils.findRequiredViewAsType(source, R.id.txt_error, "field 'txtError'", TextView.class);
+    target.rvTrack = Utils.findRequiredViewAsType(source, R.id.rv_track, "field 'rvTrack'", RecyclerView.class);
+    target.txtNotify = Utils.findRequiredViewAsType(source, R.id.txt_notify, "field 'txtNotify'", TextViewNormal.class);
+    target.txtTrackingTitle = Utils.findRequiredViewAsType(source, R.id.txt_trackingTitle, "field 'txtTrackingTitle'", TextViewNormal.class);
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.taldeto.widget;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.taldeto.global.TypefaceCache;
@@ -11,7 +11,7 @@ import com.taldeto.global.TypefaceCache;
  * Every constructor ends with applyFont, so each instance uses Roboto-Light whichever constructor
  * builds it.
  */
-public class TextViewNormal extends ab {
+public class TextViewNormal extends AppCompatTextView {
 
     public TextViewNormal(Context context) {
         super(context);

@@ -3,7 +3,7 @@ package com.taldeto.di.component;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.taldeto.BaseActivity;
 import com.taldeto.BaseActivity_MembersInjector;
 import com.taldeto.InjectedActivity;
@@ -39,31 +39,31 @@ import retrofit2.Retrofit;
  * initialize.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private javax.a.a_2<Application> appContext;
+  private javax.inject.Provider<Application> appContext;
 
-  private javax.a.a_2<SharedPreferences> sharedPreferences;
+  private javax.inject.Provider<SharedPreferences> sharedPreferences;
 
-  private javax.a.a_2<f> gson;
+  private javax.inject.Provider<Gson> gson;
 
-  private javax.a.a_2<Cache> cache;
+  private javax.inject.Provider<Cache> cache;
 
-  private javax.a.a_2<OkHttpClient> okHttpClient;
+  private javax.inject.Provider<OkHttpClient> okHttpClient;
 
-  private javax.a.a_2<Retrofit> retrofit;
+  private javax.inject.Provider<Retrofit> retrofit;
 
-  private javax.a.a_2<Marker> apiService;
+  private javax.inject.Provider<Marker> apiService;
 
-  private javax.a.a_2<PreferenceHelper> config;
+  private javax.inject.Provider<PreferenceHelper> config;
 
-  private javax.a.a_2<CommonUtils> session;
+  private javax.inject.Provider<CommonUtils> session;
 
-  private javax.a.a_2<FormValidator> settings;
+  private javax.inject.Provider<FormValidator> settings;
 
-  private javax.a.a_2<DecimalFormat> decimalFormat;
+  private javax.inject.Provider<DecimalFormat> decimalFormat;
 
-  private a.a_2<InjectedActivity> injectActivityMembers;
+  private dagger.MembersInjector<InjectedActivity> injectActivityMembers;
 
-  private a.a_2<BaseActivity> injectBaseActivityMembers;
+  private dagger.MembersInjector<BaseActivity> injectBaseActivityMembers;
 
   private DaggerAppComponent(Builder builder) {
     assert builder != null;
@@ -81,35 +81,35 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private void initialize(final Builder builder) {
     this.appContext =
-        a.a.a_2.a(ApplicationProviderFactory.create(builder.applicationModule));
+        dagger.internal.DoubleCheck.provider(ApplicationProviderFactory.create(builder.applicationModule));
     this.sharedPreferences =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             SharedPreferencesFactory.create(builder.networkModule, appContext));
-    this.gson = a.a.a_2.a(GsonFactory.create(builder.networkModule));
-    this.cache = a.a.a_2.a(CacheFactory.create(builder.networkModule, appContext));
+    this.gson = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.networkModule));
+    this.cache = dagger.internal.DoubleCheck.provider(CacheFactory.create(builder.networkModule, appContext));
     this.okHttpClient =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             OkHttpClientFactory.create(builder.networkModule, cache));
     this.retrofit =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             RetrofitFactory.create(builder.networkModule, gson, okHttpClient));
     // utilModule is never null here, because build() supplies a default ApiServiceProvider.
     this.apiService =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             ApiServiceFactory.create(builder.utilModule, retrofit));
     this.config =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             AppPreferencesFactory.create(builder.networkModule, appContext));
     // Needs config, so it must stay after the config assignment.
     this.session =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             DataManagerFactory.create(
                 builder.networkModule, appContext, gson, config));
     this.settings =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             AppSessionFactory.create(builder.networkModule, appContext));
     this.decimalFormat =
-        a.a.a_2.a(DecimalFormatFactory.create(builder.networkModule));
+        dagger.internal.DoubleCheck.provider(DecimalFormatFactory.create(builder.networkModule));
     // Both injectors take the same provider fields, so both activity types draw from the same
     // providers. Argument order must follow each create signature.
     this.injectActivityMembers =
@@ -139,12 +139,12 @@ public final class DaggerAppComponent implements AppComponent {
    */
   @Override
   public void injectBaseActivity(BaseActivity activity) {
-    injectBaseActivityMembers.a(activity);
+    injectBaseActivityMembers.injectMembers(activity);
   }
 
   @Override
   public void injectInjectedActivity(InjectedActivity activity) {
-    injectActivityMembers.a(activity);
+    injectActivityMembers.injectMembers(activity);
   }
 
   public static final class Builder {
@@ -157,17 +157,17 @@ public final class DaggerAppComponent implements AppComponent {
     private Builder() {}
 
     public Builder setUtilModule(ApiServiceProvider utilModule) {
-      this.utilModule = a.a.c_2.a(utilModule);
+      this.utilModule = dagger.internal.Preconditions.checkNotNull(utilModule);
       return this;
     }
 
     public Builder setApplicationModule(AppModule applicationModule) {
-      this.applicationModule = a.a.c_2.a(applicationModule);
+      this.applicationModule = dagger.internal.Preconditions.checkNotNull(applicationModule);
       return this;
     }
 
     public Builder setNetworkModule(NetworkModule networkModule) {
-      this.networkModule = a.a.c_2.a(networkModule);
+      this.networkModule = dagger.internal.Preconditions.checkNotNull(networkModule);
       return this;
     }
 

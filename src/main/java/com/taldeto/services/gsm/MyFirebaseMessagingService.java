@@ -89,24 +89,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder mBuilder = new
                     NotificationCompat.Builder(this)
-                    .a(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.ic_launcher))
-                    .a(title)
-                    .b(message)
-                    .a(true)
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setAutoCancel(true)
                     .setSound(alarmSound)
-                    .a(resultPendingIntent);
+                    .setContentIntent(resultPendingIntent);
 
             if (Build.VERSION.SDK_INT >= 21) {
-                mBuilder.a(R.drawable.location);
-                mBuilder.b(getResources().getColor(R.color.colorPrimary));
+                mBuilder.setSmallIcon(R.drawable.location);
+                mBuilder.setColor(getResources().getColor(R.color.colorPrimary));
             } else
-                mBuilder.a(R.mipmap.ic_launcher);
+                mBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             Random random = new Random();
             int m = Integer.parseInt(notifi_id);
-            mNotificationManager.notify(m, mBuilder.a());
+            mNotificationManager.notify(m, mBuilder.build());
         }
 
     }

@@ -47,10 +47,10 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     private void postLatLong(final double latitude, final double longitude) {
         if(appPrefs.getBoolean("switchstatus")){
             Log.d("LocationService", "postLatLong: on : "+latitude+" "+longitude);
-            database.child("Users").child(auth.a().a()).b(new ValueEventListener() {
+            database.child("Users").child(auth.getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    if (dataSnapshot.a()) {
+                    if (dataSnapshot.exists()) {
 
                         User user = dataSnapshot.getValue(User.class);
 
@@ -58,10 +58,10 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
 
                             currentLocation = new com.taldeto.model.Location(Double.toString(latitude), Double.toString(longitude),user.getUniqueid());
 
-                            database.d().child("Location").child(String.valueOf(System.currentTimeMillis())).a(currentLocation).addOnCompleteListener(new OnCompleteListener<Void>() {
+                            database.getRoot().child("Location").child(String.valueOf(System.currentTimeMillis())).setValue(currentLocation).addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(Task<Void> task) {
-                                    if (task.b()) {
+                                    if (task.isSuccessful()) {
 
                                     }
                                 }
@@ -129,7 +129,7 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     @Override
     public void onConnectionSuspended(int cause) {
         if (apiClient != null)
-            apiClient.b();
+            apiClient.connect();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     @Override
     public void onConnectionFailed(ConnectionResult result) {
         // Refer to the javadoc for ConnectionResult to see what error codes might be returned
-        Log.i("LocationService", "Connection failed: ConnectionResult.getErrorCode() = " + result.c());
+        Log.i("LocationService", "Connection failed: ConnectionResult.getErrorCode() = " + result.getErrorCode());
         Log.d("LocationService", "Oops! Something went wrong!");
     }
 
@@ -152,12 +152,12 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
         locationRequest = new LocationRequest();
 
         // Sets the desired interval for active location updates, in milliseconds.
-        locationRequest.a((long) updateInterval);
+        locationRequest.setInterval((long) updateInterval);
 
         // Sets the fastest rate for active location updates, in milliseconds
-        locationRequest.b(fastestInterval);
+        locationRequest.setFastestInterval(fastestInterval);
 
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         locationRequest.setSmallestDisplacement((float) smallestDisplacement);
     }
@@ -184,7 +184,7 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
                 .addApi(LocationServices.API)
                 .build();
 
-        apiClient.b();
+        apiClient.connect();
 
         return super.onStartCommand(intent, flags, startId);
     }

@@ -3,5 +3,5 @@ package com.taldeto.global;
 /**
  * Declares no fields or methods.
  */
-public class Placeholder {
+public class GlobalState {
 }
