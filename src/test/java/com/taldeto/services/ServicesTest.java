@@ -1,0 +1,106 @@
+package com.taldeto.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.taldeto.global.PreferenceHelper;
+import com.taldeto.model.User;
+import com.taldeto.services.gsm.MyFirebaseInstanceIDService;
+import com.taldeto.services.location.LocationService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private DataSnapshot locations() {
+        final DataSnapshot[] result = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference().child("Location").addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                result[0] = dataSnapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return result[0];
+    }
+
+    private void fix(LocationManager manager, double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void locationServicePostsFixesWhileSharingIsOn() {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        auth.createUserWithEmailAndPassword("sharer@mail.com", "secret1");
+        String uid = auth.getCurrentUser().getUid();
+        FirebaseDatabase.getInstance().getReference().child("Users").child(uid)
+                .setValue(new User("SHR123", "Sam", "Sharer", "", "+1 5550000000", "sharer@mail.com", "secret1", "", "tok", "", 0));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PreferenceHelper preferences = new PreferenceHelper(app);
+        preferences.putBoolean("switchstatus", true);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        fix(manager, 12.5, 77.25);
+
+        DataSnapshot posted = locations();
+        assertTrue(posted.exists());
+        com.taldeto.model.Location location = posted.getChildren().iterator().next().getValue(com.taldeto.model.Location.class);
+        assertEquals("12.5", location.getLatitude());
+        assertEquals("77.25", location.getLongitude());
+        assertEquals("SHR123", location.getUserid());
+
+        preferences.putBoolean("switchstatus", false);
+        int before = count(posted);
+        fix(manager, 13.0, 78.0);
+        assertEquals(before, count(locations()));
+    }
+
+    private static int count(DataSnapshot snapshot) {
+        int n = 0;
+        for (DataSnapshot ignored : snapshot.getChildren()) {
+            n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void refreshedTokenIsStored() {
+        PreferenceHelper preferences = new PreferenceHelper(app);
+        assertFalse(preferences.getString("token").length() > 0);
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), preferences.getString("token"));
+    }
+}

@@ -1,0 +1,21 @@
+/* Stand-in for Google Play services Location (a device service, not rebuilt). */
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Status;
+
+public class LocationSettingsResult {
+
+    private final Status status;
+
+    LocationSettingsResult(Status status) {
+        this.status = status;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public Object getLocationSettingsStates() {
+        return null;
+    }
+}
