@@ -27,4 +27,20 @@ public class CurrentTrackingAdapter$MyViewHolder_ViewBinding<T extends CurrentTr
     target.txtAddress = Utils.findRequiredViewAsType(source, R.id.txt_address, "field 'txtAddress'", TextView.class);
     target.llCompany = Utils.findRequiredViewAsType(source, R.id.ll_company, "field 'llCompany'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.profileImage = null;
+    target.txtName = null;
+    target.txtEmail = null;
+    target.txtMobile = null;
+    target.btnRevoke = null;
+    target.txtProfile = null;
+    target.txtAddress = null;
+    target.llCompany = null;
+  }
 }

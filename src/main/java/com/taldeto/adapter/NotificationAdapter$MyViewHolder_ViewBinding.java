@@ -25,4 +25,16 @@ public class NotificationAdapter$MyViewHolder_ViewBinding<T extends Notification
     target.btnAccept = Utils.findRequiredViewAsType(source, R.id.btn_accept, "field 'btnAccept'", ImageButton.class);
     target.btnRefuse = Utils.findRequiredViewAsType(source, R.id.btn_refuse, "field 'btnRefuse'", ImageButton.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txtUsername = null;
+    target.txtUnqueid = null;
+    target.btnAccept = null;
+    target.btnRefuse = null;
+  }
 }

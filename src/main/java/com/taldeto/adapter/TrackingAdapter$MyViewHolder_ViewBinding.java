@@ -40,4 +40,26 @@ public class TrackingAdapter$MyViewHolder_ViewBinding<T extends TrackingAdapter.
     target.txtTime = Utils.findRequiredViewAsType(source, R.id.txt_time, "field 'txtTime'", TextView.class);
     target.llTimestemp = Utils.findRequiredViewAsType(source, R.id.ll_timestemp, "field 'llTimestemp'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txtProfile = null;
+    target.profileImage = null;
+    target.txtName = null;
+    target.txtEmail = null;
+    target.txtMobile = null;
+    target.txtAddress = null;
+    target.viewOnlineGreen = null;
+    target.viewOnlineRed = null;
+    target.btnLocation = null;
+    target.ivCompany = null;
+    target.llCompany = null;
+    target.ivTimestemp = null;
+    target.txtTime = null;
+    target.llTimestemp = null;
+  }
 }

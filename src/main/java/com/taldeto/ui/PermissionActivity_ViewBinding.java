@@ -43,4 +43,21 @@ public class PermissionActivity_ViewBinding<T extends PermissionActivity> implem
     });
     target.imageAutostart = Utils.findRequiredViewAsType(source, R.id.image_autostart, "field 'imageAutostart'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.checkboxAutostart = null;
+    target.btnOk = null;
+    target.btnCancel = null;
+    target.imageAutostart = null;
+
+    btnOkView.setOnClickListener(null);
+    btnOkView = null;
+    btnCancelView.setOnClickListener(null);
+    btnCancelView = null;
+  }
 }

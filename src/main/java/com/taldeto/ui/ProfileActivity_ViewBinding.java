@@ -93,4 +93,46 @@ public class ProfileActivity_ViewBinding<T extends ProfileActivity> implements U
           }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ibRemove = null;
+    target.profileImage = null;
+    target.txtProfile = null;
+    target.rrMain = null;
+    target.ibEdit = null;
+    target.etFname = null;
+    target.tilFname = null;
+    target.etLname = null;
+    target.tilLname = null;
+    target.etComName = null;
+    target.tilComName = null;
+    target.countPicker = null;
+    target.etMobile = null;
+    target.txtMoberror = null;
+    target.etEmail = null;
+    target.tilEmail = null;
+    target.etPassword = null;
+    target.tilPassword = null;
+    target.etCompassword = null;
+    target.tilCompassword = null;
+    target.btnBack = null;
+    target.txtTitle = null;
+    target.btnHistory = null;
+    target.toolbar = null;
+    target.btnUpdate = null;
+
+    ibRemoveView.setOnClickListener(null);
+    ibRemoveView = null;
+    ibEditView.setOnClickListener(null);
+    ibEditView = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    btnUpdateView.setOnClickListener(null);
+    btnUpdateView = null;
+  }
 }
