@@ -97,6 +97,31 @@ public class ServicesTest {
     }
 
     @Test
+    public void pushMessageBecomesANotificationOpeningHome() {
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("title", "Tracking request");
+        data.put("notifi_id", "42");
+        data.put("id", "-key1");
+        data.put("message", "Request has been sent by Bob Ray for your live tracking.");
+        data.put("receiverid", "ANN123");
+        data.put("username", "Bob Ray");
+        data.put("sender_id", "BOB123");
+        data.put("fcm_token", "tok");
+        Robolectric.buildService(com.taldeto.services.gsm.MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage("sender", data));
+        android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification shown = shadowOf(manager).getNotification(42);
+        assertEquals("Tracking request", shadowOf(shown).getContentTitle().toString());
+        android.content.Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(com.taldeto.ui.HomeActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("42", open.getStringExtra("notification_key"));
+        assertEquals("-key1", open.getStringExtra("id"));
+        assertEquals("BOB123", open.getStringExtra("senderid"));
+        assertEquals("ANN123", open.getStringExtra("receiverid"));
+        assertEquals("Bob Ray", open.getStringExtra("username"));
+    }
+
+    @Test
     public void refreshedTokenIsStored() {
         PreferenceHelper preferences = new PreferenceHelper(app);
         assertFalse(preferences.getString("token").length() > 0);

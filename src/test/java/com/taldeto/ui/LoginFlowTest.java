@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.gson.Gson;
 import com.taldeto.Flow;
 import com.taldeto.R;
 import com.taldeto.global.PreferenceHelper;
@@ -52,13 +51,12 @@ public class LoginFlowTest {
         assertFalse(login.isFinishing());
         next(PermissionActivity.class);
 
-        PreferenceHelper config = new PreferenceHelper(app);
-        config.putBoolean("login_status", true);
-        config.putString("UserDetails", new Gson().toJson(new User("ABC123", "Ann", "Lee", "", "+91 9876543210", "ann@mail.com", "secret1", "", "", "", 0)));
+        Flow.signUp("Ann", "Lee", "ann@mail.com", "secret1");
+        Flow.drain();
         LoginActivity again = launcher();
         assertTrue(again.isFinishing());
         HomeActivity home = follow(HomeActivity.class);
-        assertEquals("ABC123", ((TextView) home.findViewById(R.id.txt_uniquecode)).getText().toString());
+        assertEquals("ann@mail.com", ((TextView) home.findViewById(R.id.txt_email)).getText().toString());
     }
 
     @Test
@@ -75,9 +73,7 @@ public class LoginFlowTest {
     @Test
     public void signUpRefusesBadFieldsAndAnEmailInUse() {
         Flow.signUp("Bo", "Ray", "bo@mail.com", "secret1");
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // only what this sign-up screen starts counts below
-        }
+        Flow.drain();
         SignupActivity signup = open(SignupActivity.class, new Intent(app, SignupActivity.class));
         type(signup, R.id.et_fname, "B");
         click(signup, R.id.btn_signup);
