@@ -57,6 +57,24 @@ public final class Flow {
         return open(type, next(type));
     }
 
+    /** Lays the list out as a screen would and returns its rows. */
+    public static java.util.List<View> rows(Activity activity, int listId) {
+        android.support.v7.widget.RecyclerView list = activity.findViewById(listId);
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -85,6 +103,7 @@ public final class Flow {
 
     /** Signs a new user up through the launcher and the sign-up screen; the user's record. */
     public static User signUp(String first, String last, String email, String password) {
+        new com.taldeto.global.PreferenceHelper(RuntimeEnvironment.getApplication()).putBoolean("login_status", false);
         Activity login = open(com.taldeto.ui.LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), com.taldeto.ui.LoginActivity.class));
         click(login, R.id.txt_signup);
         Activity signup = follow(com.taldeto.ui.SignupActivity.class);

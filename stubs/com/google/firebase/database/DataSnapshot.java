@@ -20,7 +20,7 @@ public class DataSnapshot {
     }
 
     public boolean exists() {
-        return value != null && !value.isJsonNull();
+        return value != null && !value.isJsonNull() && !(value.isJsonObject() && value.getAsJsonObject().size() == 0);
     }
 
     public String getKey() {

@@ -84,7 +84,7 @@ public class FcmNotificationBuilder {
         Request request = new Request.Builder()
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization", "key=YOUR_FCM_SERVER_KEY")
-                .url("https://fcm.googleapis.com/fcm/send")
+                .url(System.getProperty("fcm.url", "https://fcm.googleapis.com/fcm/send"))
                 .post(requestBody)
                 .build();
 

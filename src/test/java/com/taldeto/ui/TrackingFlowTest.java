@@ -1,0 +1,196 @@
+package com.taldeto.ui;
+
+import static com.taldeto.Flow.click;
+import static com.taldeto.Flow.idle;
+import static com.taldeto.Flow.open;
+import static com.taldeto.Flow.read;
+import static com.taldeto.Flow.rows;
+import static com.taldeto.Flow.text;
+import static com.taldeto.Flow.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.Gson;
+import com.taldeto.Flow;
+import com.taldeto.R;
+import com.taldeto.model.Notification;
+import com.taldeto.model.Trackinguser;
+import com.taldeto.model.User;
+import com.taldeto.services.gsm.MyFirebaseInstanceIDService;
+
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackingFlowTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private User bob;
+    private User ann;
+    private User cy;
+
+    @Before
+    public void twoUsers() {
+        for (String path : new String[]{"Notification", "Trackinguser", "Location"}) {
+            FirebaseDatabase.getInstance().getReference().child(path).removeValue();
+        }
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
+        String run = String.valueOf(System.nanoTime());
+        cy = Flow.signUp("Cy", "Nox", "cy" + run + "@mail.com", "secret1");
+        FirebaseDatabase.getInstance().getReference().child("Users").child(FirebaseAuth.getInstance().getCurrentUser().getUid())
+                .child("gmstoken").removeValue();
+        bob = Flow.signUp("Bob", "Ray", "bob" + run + "@mail.com", "secret1");
+        ann = Flow.signUp("Ann", "Lee", "ann" + run + "@mail.com", "secret1");
+        Flow.drain();
+    }
+
+    private <T extends Activity> T screen(Class<T> type, User user) {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(user.getEmail(), "secret1");
+        idle();
+        return open(type, new Intent(app, type).putExtra("UserDetails", new Gson().toJson(user)));
+    }
+
+    private String send(TrackingActivity tracking, String code) {
+        type(tracking, R.id.et_code, code);
+        click(tracking, R.id.btn_send);
+        View error = tracking.findViewById(R.id.txt_error);
+        return error.getVisibility() == View.VISIBLE ? text(tracking.getWindow().getDecorView(), R.id.txt_error) : null;
+    }
+
+    private int count(String path) {
+        int n = 0;
+        for (DataSnapshot ignored : read(path).getChildren()) {
+            n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void requestIsSentByCodeAndRefusedWhenItCannotGo() throws Exception {
+        MockWebServer push = new MockWebServer();
+        push.start();
+        System.setProperty("fcm.url", push.url("/fcm/send").toString());
+        try {
+            TrackingActivity tracking = screen(TrackingActivity.class, ann);
+            assertEquals(app.getString(R.string.enter_your_unicode), send(tracking, ""));
+            assertEquals(app.getString(R.string.unicode_min_length), send(tracking, "AB1"));
+            assertEquals(app.getString(R.string.enter_invalid_unicode), send(tracking, ann.getUniqueid()));
+            assertEquals("Please enter valid code.", send(tracking, "ZZZZZ9"));
+            assertEquals(app.getString(R.string.you_cannotsend_notification), send(tracking, cy.getUniqueid()));
+            assertEquals(0, count("Notification"));
+
+            send(tracking, bob.getUniqueid().toLowerCase());
+            DataSnapshot row = read("Notification").getChildren().iterator().next();
+            Notification request = row.getValue(Notification.class);
+            assertEquals(row.getKey(), request.getNotificationid());
+            assertEquals("Request has been sent by Ann Lee for your live tracking.", request.getMessage());
+            assertEquals(bob.getUniqueid(), request.getReceiveruniqueid());
+            assertEquals(ann.getUniqueid(), request.getSenderuniqueid());
+            assertEquals("Ann", request.getFname());
+            RecordedRequest posted = push.takeRequest(5, TimeUnit.SECONDS);
+            JSONObject payload = new JSONObject(posted.getBody().readUtf8());
+            assertEquals(bob.getGmstoken(), payload.getString("to"));
+            JSONObject data = payload.getJSONObject("data");
+            assertEquals(row.getKey(), data.getString("id"));
+            assertEquals(request.getKey(), data.getInt("notifi_id"));
+            assertEquals(bob.getUniqueid(), data.getString("receiverid"));
+            assertEquals(ann.getUniqueid(), data.getString("sender_id"));
+            assertEquals("Ann Lee", data.getString("username"));
+
+            assertEquals("Your request in panding..!!", send(tracking, bob.getUniqueid()));
+            assertEquals(1, count("Notification"));
+        } finally {
+            push.shutdown();
+        }
+    }
+
+    @Test
+    public void acceptedRequestsAreListedAndCanBeRevoked() {
+        TrackingActivity tracking = screen(TrackingActivity.class, ann);
+        assertEquals(View.VISIBLE, tracking.findViewById(R.id.txt_notify).getVisibility());
+        send(tracking, bob.getUniqueid());
+
+        // Bob accepts in his notifications
+        NotificationActivity notifications = screen(NotificationActivity.class, bob);
+        java.util.List<View> requests = rows(notifications, R.id.rv_notification);
+        assertEquals(1, requests.size());
+        assertEquals("Ann Lee", text(requests.get(0), R.id.txt_username));
+        requests.get(0).findViewById(R.id.btn_accept).performClick();
+        idle();
+        assertEquals(0, count("Notification"));
+        Trackinguser link = read("Trackinguser").getChildren().iterator().next().getValue(Trackinguser.class);
+        assertEquals(ann.getUniqueid(), link.getSenderuniqueid());
+        assertEquals(bob.getUniqueid(), link.getReceiveruniqueid());
+        assertEquals(0, rows(notifications, R.id.rv_notification).size());
+
+        // now tracked: a new request is refused, and Bob shows in Ann's list with his last location
+        FirebaseDatabase.getInstance().getReference().child("Location").child(String.valueOf(System.currentTimeMillis() - 5 * 60000))
+                .setValue(new com.taldeto.model.Location("1.5", "2.5", bob.getUniqueid()));
+        tracking = screen(TrackingActivity.class, ann);
+        assertEquals(app.getString(R.string.you_already_track), send(tracking, bob.getUniqueid()));
+        java.util.List<View> tracked = rows(tracking, R.id.rv_track);
+        assertEquals(1, tracked.size());
+        assertEquals("Bob Ray", text(tracked.get(0), R.id.txt_name));
+        assertEquals(bob.getEmail(), text(tracked.get(0), R.id.txt_email));
+        assertEquals("Acme", text(tracked.get(0), R.id.txt_address));
+        assertEquals("5 " + app.getString(R.string.min_ago), text(tracked.get(0), R.id.txt_time));
+        assertEquals(View.VISIBLE, tracked.get(0).findViewById(R.id.view_online_red).getVisibility());
+        tracked.get(0).findViewById(R.id.btn_location).performClick();
+        Intent one = shadowOf(app).getNextStartedActivity();
+        assertEquals(LocationActivity.class.getName(), one.getComponent().getClassName());
+        assertEquals(1, one.getIntExtra("single_user", 0));
+        assertTrue(one.getStringExtra("TarckinUser").contains(bob.getUniqueid()));
+        click(tracking, R.id.btn_history);
+        Intent all = shadowOf(app).getNextStartedActivity();
+        assertTrue(all.getStringExtra("userinfo").contains(bob.getUniqueid()));
+
+        // Bob sees Ann tracking him and revokes her
+        CurrentTrackActivity current = screen(CurrentTrackActivity.class, bob);
+        java.util.List<View> trackers = rows(current, R.id.rv_currentTrack);
+        assertEquals(1, trackers.size());
+        assertEquals("Ann Lee", text(trackers.get(0), R.id.txt_name));
+        trackers.get(0).findViewById(R.id.btn_revoke).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.txt_ok).performClick();
+        idle();
+        assertEquals(0, count("Trackinguser"));
+        assertEquals(0, rows(current, R.id.rv_currentTrack).size());
+        assertEquals(View.VISIBLE, current.findViewById(R.id.txt_notify).getVisibility());
+        assertEquals(0, rows(tracking, R.id.rv_track).size());
+        assertEquals(View.VISIBLE, tracking.findViewById(R.id.txt_notify).getVisibility());
+    }
+
+    @Test
+    public void refusedRequestIsOnlyDeleted() {
+        TrackingActivity tracking = screen(TrackingActivity.class, ann);
+        send(tracking, bob.getUniqueid());
+        NotificationActivity notifications = screen(NotificationActivity.class, bob);
+        rows(notifications, R.id.rv_notification).get(0).findViewById(R.id.btn_refuse).performClick();
+        idle();
+        assertEquals(0, count("Notification"));
+        assertFalse(read("Trackinguser").exists());
+        assertEquals(View.VISIBLE, notifications.findViewById(R.id.txt_notify).getVisibility());
+    }
+}
