@@ -201,7 +201,7 @@ public class LocationActivity extends InjectedActivity {
             databaseReference.getRoot().child("Location").orderByChild("userid").equalTo(selectedUser.getReceiveruniqueid()).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
-                    if (dataSnapshot.exists()) {
+                    if (dataSnapshot.exists() && googleMap != null) {
                         String userid = null, latitude = null, longitude = null, firstName = null, lastName = null, companyName = null, profileUrl = null;
                         // Only the values of the last child are kept.
                         for (DataSnapshot child : dataSnapshot.getChildren()) {
@@ -351,7 +351,7 @@ public class LocationActivity extends InjectedActivity {
                     }
                     // Zero points only shows a message. One point gets just the numbered start
                     // marker. More points get numbered start, running and end markers.
-                    if (pathPoints.size() == 0) {
+                    if (pathPoints.size() == 0 || googleMap == null) {
                         Toast.makeText(LocationActivity.this, "No location available", Toast.LENGTH_SHORT).show();
                         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                     } else if (pathPoints.size() == 1) {
@@ -444,7 +444,7 @@ public class LocationActivity extends InjectedActivity {
                 if (dataSnapshot.exists()) {
                     // Drawing happens only after the floating button has set showEndMarker.
                     // Snapshots that arrive before that are ignored.
-                    if (showEndMarker) {
+                    if (showEndMarker && googleMap != null) {
                         if (googleMap != null) googleMap.clear();
                         // The placeholder Location is replaced by the last child of the snapshot.
                         Location location = new Location();
@@ -485,7 +485,7 @@ public class LocationActivity extends InjectedActivity {
                     // Redraws happen only while firstLoad and showStartMarker are both true.
                     // Picking a history date sets firstLoad to false, so later live updates leave
                     // the drawn path on the map. The floating button sets both flags back to true.
-                    if (firstLoad && showStartMarker) {
+                    if (firstLoad && showStartMarker && googleMap != null) {
                         if (googleMap != null) googleMap.clear();
                         Location location = new Location();
                         for (DataSnapshot child : dataSnapshot.getChildren()) {

@@ -289,7 +289,7 @@ public class MyActivity extends InjectedActivity {
                     }
                     // Every branch below dismisses the loading dialog. A new branch must do the
                     // same, or the dialog stays up.
-                    if (pathPoints.size() == 0) { // no location found
+                    if (pathPoints.size() == 0 || googleMap == null) { // no location found
                         Toast.makeText(MyActivity.this, "No location available", Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
@@ -394,7 +394,7 @@ public class MyActivity extends InjectedActivity {
                 if (dataSnapshot.exists()) { //exists
                     // Skipped once a date has been picked, so the last-location marker never
                     // replaces a loaded path.
-                    if (initialLoad) {
+                    if (initialLoad && googleMap != null) {
                         if (googleMap != null)
                             googleMap.clear();   //remove all markers from map
                         com.taldeto.model.Location location = new com.taldeto.model.Location();
