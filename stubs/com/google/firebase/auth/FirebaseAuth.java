@@ -34,8 +34,8 @@ public class FirebaseAuth {
         } else {
             String uid = UUID.randomUUID().toString().replace("-", "");
             accounts.put(email, new String[]{uid, password});
-            currentUser = new FirebaseUser(uid, email);
-            source.setResult(new AuthResult(currentUser));
+            currentUser = new FirebaseUser(uid);
+            source.setResult(new AuthResult());
         }
         return source.getTask();
     }
@@ -48,8 +48,8 @@ public class FirebaseAuth {
         } else if (!account[1].equals(password)) {
             source.setException(new FirebaseAuthException("The password is wrong."));
         } else {
-            currentUser = new FirebaseUser(account[0], email);
-            source.setResult(new AuthResult(currentUser));
+            currentUser = new FirebaseUser(account[0]);
+            source.setResult(new AuthResult());
         }
         return source.getTask();
     }

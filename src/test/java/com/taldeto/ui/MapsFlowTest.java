@@ -133,6 +133,26 @@ public class MapsFlowTest {
     }
 
     @Test
+    public void trackedUserWithAPhotoGetsAPhotoMarker() throws Exception {
+        java.io.File photo = new java.io.File(app.getCacheDir(), "bob.png");
+        try (java.io.InputStream in = app.getResources().openRawResource(R.drawable.start);
+             java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+        TrackinguserInfo tracked = new TrackinguserInfo("-k1", bob.getUniqueid(), "Bob", "Ray", android.net.Uri.fromFile(photo).toString(),
+                bob.getEmail(), bob.getMobileno(), "Acme", 1, null);
+        LocationActivity location = open(LocationActivity.class, new Intent(app, LocationActivity.class)
+                .putExtra("single_user", 1).putExtra("TarckinUser", new Gson().toJson(tracked)));
+        assertEquals(Collections.singletonList("Bob Ray (Acme) @ 50.0,60.0"), markers(location));
+        ViewGroup lines = (ViewGroup) ((ViewGroup) location.findViewById(R.id.mapView)).getChildAt(0);
+        android.graphics.drawable.BitmapDrawable icon = (android.graphics.drawable.BitmapDrawable) ((TextView) lines.getChildAt(0)).getCompoundDrawables()[0];
+        assertEquals(80, icon.getBitmap().getWidth()); // the photo, cropped round to 80 px
+    }
+
+    @Test
     public void allTrackedUsersAtOnce() throws Exception {
         List<TrackinguserInfo> users = new ArrayList<>();
         users.add(new TrackinguserInfo("-k1", bob.getUniqueid(), "Bob", "Ray", "", bob.getEmail(), bob.getMobileno(), "Acme", 1, null));

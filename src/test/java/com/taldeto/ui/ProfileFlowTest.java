@@ -58,6 +58,9 @@ public class ProfileFlowTest {
     public void signedIn() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
         User user = Flow.signUp("Ann", "Lee", "ann" + System.nanoTime() + "@mail.com", "secret1");
         uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
@@ -166,6 +169,13 @@ public class ProfileFlowTest {
 
     @Test
     public void signOutClearsTheSessionOnlyWhenConfirmed() {
+        ((android.widget.Switch) home.findViewById(R.id.switch_gps)).setChecked(true);
+        idle();
+        assertEquals(1, stored().getIsOnline());
+        android.app.ActivityManager.RunningServiceInfo sharing = new android.app.ActivityManager.RunningServiceInfo();
+        sharing.service = new android.content.ComponentName(app, com.taldeto.services.location.LocationService.class);
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setServices(java.util.Collections.singletonList(sharing));
         click(home, R.id.btn_setting);
         SettingActivity settings = open(SettingActivity.class, shadowOf(home).getNextStartedActivity());
         click(settings, R.id.btn_signout);
@@ -178,6 +188,7 @@ public class ProfileFlowTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_ok).performClick();
         idle();
         assertNull(stored().getGmstoken());
+        assertEquals(0, stored().getIsOnline());
         assertFalse(config.getBoolean("login_status"));
         assertFalse(config.getBoolean("switchstatus"));
         assertEquals("", config.getString("UserDetails"));

@@ -34,10 +34,6 @@ public class GoogleMap {
         camera = update.position;
     }
 
-    public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
     public UiSettings getUiSettings() {
         return uiSettings;
     }

@@ -15,7 +15,6 @@ public class Task<TResult> {
 
     private final List<OnCompleteListener<TResult>> listeners = new ArrayList<>();
     private boolean complete;
-    private TResult result;
     private Exception exception;
 
     Task() {
@@ -23,10 +22,6 @@ public class Task<TResult> {
 
     public boolean isSuccessful() {
         return complete && exception == null;
-    }
-
-    public TResult getResult() {
-        return result;
     }
 
     public Exception getException() {
@@ -46,7 +41,6 @@ public class Task<TResult> {
     }
 
     void finish(TResult result, Exception exception) {
-        this.result = result;
         this.exception = exception;
         complete = true;
         for (OnCompleteListener<TResult> listener : listeners) {

@@ -27,10 +27,6 @@ public final class Marker {
         show();
     }
 
-    public LatLng getPosition() {
-        return options.position;
-    }
-
     private void show() {
         view.setText((options.title == null ? "" : options.title)
                 + (options.snippet == null ? "" : " (" + options.snippet + ")") + " @ " + options.position);
