@@ -50,9 +50,6 @@ public class FirebaseDatabase {
     /** Puts value (null deletes) at path, drops emptied parents, then tells the listeners. */
     synchronized void write(List<String> path, Object value) {
         JsonElement element = value == null ? null : gson.toJsonTree(value);
-        if (path.isEmpty()) {
-            throw new IllegalArgumentException("cannot replace the root");
-        }
         List<JsonObject> parents = new ArrayList<>();
         JsonObject node = root;
         for (String key : path.subList(0, path.size() - 1)) {
