@@ -139,46 +139,46 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
         target.switchGps = Utils.findRequiredViewAsType(source, R.id.switch_gps, "field 'switchGps'", Switch.class);
     }
 
-  @Override
-  public void unbind() {
-    T target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.profileImage = null;
-    target.txtProfile = null;
-    target.rrMain = null;
-    target.ibEdit = null;
-    target.txtName = null;
-    target.txtEmail = null;
-    target.txtDot = null;
-    target.txtUniquecode = null;
-    target.ibCopy = null;
-    target.ibShare = null;
-    target.btnMyactivity = null;
-    target.btnTracking = null;
-    target.btnNotification = null;
-    target.btnSetting = null;
-    target.btnCurrent = null;
-    target.switchGps = null;
+        target.profileImage = null;
+        target.txtProfile = null;
+        target.rrMain = null;
+        target.ibEdit = null;
+        target.txtName = null;
+        target.txtEmail = null;
+        target.txtDot = null;
+        target.txtUniquecode = null;
+        target.ibCopy = null;
+        target.ibShare = null;
+        target.btnMyactivity = null;
+        target.btnTracking = null;
+        target.btnNotification = null;
+        target.btnSetting = null;
+        target.btnCurrent = null;
+        target.switchGps = null;
 
-    rrMainView.setOnClickListener(null);
-    rrMainView = null;
-    ibEditView.setOnClickListener(null);
-    ibEditView = null;
-    ibCopyView.setOnClickListener(null);
-    ibCopyView = null;
-    ibShareView.setOnClickListener(null);
-    ibShareView = null;
-    btnMyactivityView.setOnClickListener(null);
-    btnMyactivityView = null;
-    btnTrackingView.setOnClickListener(null);
-    btnTrackingView = null;
-    btnNotificationView.setOnClickListener(null);
-    btnNotificationView = null;
-    btnSettingView.setOnClickListener(null);
-    btnSettingView = null;
-    btnCurrentView.setOnClickListener(null);
-    btnCurrentView = null;
-  }
+        rrMainView.setOnClickListener(null);
+        rrMainView = null;
+        ibEditView.setOnClickListener(null);
+        ibEditView = null;
+        ibCopyView.setOnClickListener(null);
+        ibCopyView = null;
+        ibShareView.setOnClickListener(null);
+        ibShareView = null;
+        btnMyactivityView.setOnClickListener(null);
+        btnMyactivityView = null;
+        btnTrackingView.setOnClickListener(null);
+        btnTrackingView = null;
+        btnNotificationView.setOnClickListener(null);
+        btnNotificationView = null;
+        btnSettingView.setOnClickListener(null);
+        btnSettingView = null;
+        btnCurrentView.setOnClickListener(null);
+        btnCurrentView = null;
+    }
 }

@@ -55,6 +55,7 @@ public class ServicesTest {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -84,6 +85,7 @@ public class ServicesTest {
 
         preferences.putBoolean("switchstatus", false);
         int before = count(posted);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
         fix(manager, 13.0, 78.0);
         assertEquals(before, count(locations()));
     }

@@ -7,7 +7,7 @@ import static com.taldeto.Flow.open;
 import static com.taldeto.Flow.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -238,8 +238,9 @@ public class HomeFlowTest {
         ((CheckBox) permission.findViewById(R.id.checkbox_autostart)).setChecked(true);
         ((CheckBox) permission.findViewById(R.id.checkbox_autostart)).setChecked(false);
         assertFalse(config.getBoolean("auto_start"));
+        asked.dismiss();
         click(permission, R.id.btn_cancel);
-        assertNotNull(ShadowDialog.getLatestDialog());
+        assertNotSame(asked, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
