@@ -94,6 +94,11 @@ public class AppWiringTest {
                     View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY));
             assertEquals(500, list.getMeasuredWidth());
             assertEquals(20, list.getMeasuredHeight());
+            // a bounded parent caps the summed size
+            int atMost = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST);
+            list.measure(atMost, atMost);
+            assertEquals(orientation == RecyclerView.VERTICAL ? 30 : 100, list.getMeasuredWidth());
+            assertEquals(orientation == RecyclerView.VERTICAL ? 100 : 40, list.getMeasuredHeight());
         }
     }
 

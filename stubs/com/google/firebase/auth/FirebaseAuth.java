@@ -64,6 +64,17 @@ public class FirebaseAuth {
         return source.getTask();
     }
 
+    synchronized Task<Void> updatePassword(String uid, String password) {
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        for (String[] account : accounts.values()) {
+            if (account[0].equals(uid)) {
+                account[1] = password;
+            }
+        }
+        source.setResult(null);
+        return source.getTask();
+    }
+
     public void signOut() {
         currentUser = null;
     }

@@ -12,4 +12,8 @@ public class FirebaseUser {
     public String getUid() {
         return uid;
     }
+
+    public com.google.android.gms.tasks.Task<Void> updatePassword(String password) {
+        return FirebaseAuth.getInstance().updatePassword(uid, password);
+    }
 }

@@ -148,6 +148,24 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        unregister(listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        unregister(listener);
+    }
+
+    private void unregister(Object listener) {
+        synchronized (db) {
+            for (Registration registration : new ArrayList<>(db.registrations)) {
+                if (registration.value == listener || registration.child == listener) {
+                    db.registrations.remove(registration);
+                }
+            }
+        }
+    }
+
     private void register(final Registration registration) {
         synchronized (db) {
             if (!registration.once) {
@@ -181,6 +199,11 @@ public class Query {
         }
 
         private void deliver() {
+            synchronized (db) {
+                if (!once && !db.registrations.contains(this)) {
+                    return;
+                }
+            }
             JsonElement now = evaluate();
             if (value != null) {
                 String json = String.valueOf(now);

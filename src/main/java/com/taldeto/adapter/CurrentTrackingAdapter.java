@@ -64,6 +64,7 @@ public class CurrentTrackingAdapter extends RecyclerView.Adapter {
      * stays up until one of them dismisses it.
      */
     private void revokeTracking(final String senderuniqueid, final int pos) {
+        final User trackingUser = users.get(pos);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Not cancelable, so back and outside touches do nothing; only txt_ok or txt_cancel closes
         // the dialog.
@@ -102,6 +103,7 @@ public class CurrentTrackingAdapter extends RecyclerView.Adapter {
                                                 @Override
                                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                                     if (dataSnapshot.exists()){
+                                                        boolean revoked = false;
 
 
                                                         Iterable<DataSnapshot> list = dataSnapshot.getChildren();
@@ -111,6 +113,7 @@ public class CurrentTrackingAdapter extends RecyclerView.Adapter {
                                                             // unique id, ignoring case, are deleted. Each match
                                                             // starts its own delete.
                                                             if (trackinguser.getReceiveruniqueid().equalsIgnoreCase(user.getUniqueid())) {
+                                                                revoked = true;
                                                                 databaseReference.getRoot().child("Trackinguser").child(trackinguser.getTrackinhListId()).removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                     @Override
                                                                     public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
@@ -118,7 +121,7 @@ public class CurrentTrackingAdapter extends RecyclerView.Adapter {
                                                                             // The row leaves users only after the delete
                                                                             // succeeds, so a failed delete leaves the list
                                                                             // unchanged.
-                                                                            users.remove(pos);
+                                                                            users.remove(trackingUser);
                                                                             progressDialog.dismiss();
                                                                             Toast.makeText(context, "Successfully Deleted", Toast.LENGTH_SHORT).show();
                                                                             notifyDataSetChanged();
@@ -129,6 +132,10 @@ public class CurrentTrackingAdapter extends RecyclerView.Adapter {
                                                                     }
                                                                 });
                                                             }
+                                                        }
+                                                        if (!revoked) {
+                                                            progressDialog.dismiss();
+                                                            Log.d("CurrentTrackingAdapter" ,"Oops! Something went wrong!");
                                                         }
 
 

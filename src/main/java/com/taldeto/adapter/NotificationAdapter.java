@@ -105,10 +105,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                             database.getRoot().child("Notification").child(notification.getNotificationid()).removeValue(new DatabaseReference.CompletionListener() {
                                 @Override
                                 public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                                    Toast.makeText(context, "Successfully accepted", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, databaseError == null ? "Successfully accepted" : "Something is wrong", Toast.LENGTH_SHORT).show();
                                     // The row is taken out of the list before
                                     // notifyDataSetChanged, so the redraw no longer shows it.
-                                    notifications.remove(holder.getAdapterPosition());
+                                    if (databaseError == null) notifications.remove(notification);
                                     dialog.dismiss();
                                     notifyDataSetChanged();
 
@@ -119,6 +119,9 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
                                 }
                             });
+                        } else {
+                            dialog.dismiss();
+                            Toast.makeText(context, "Something is wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -133,8 +136,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 database.getRoot().child("Notification").child(notification.getNotificationid()).removeValue(new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                        Toast.makeText(context, "Successfully Declined", Toast.LENGTH_SHORT).show();
-                        notifications.remove(holder.getAdapterPosition());
+                        Toast.makeText(context, databaseError == null ? "Successfully Declined" : "Something is wrong", Toast.LENGTH_SHORT).show();
+                        if (databaseError == null) notifications.remove(notification);
                         dialog.dismiss();
                         notifyDataSetChanged();
 

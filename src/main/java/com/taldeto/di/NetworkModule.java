@@ -60,6 +60,7 @@ public class NetworkModule {
         httpClient.connectTimeout(30000, TimeUnit.MILLISECONDS);
         httpClient.writeTimeout(30000, TimeUnit.MILLISECONDS);
         httpClient.readTimeout(30000, TimeUnit.MILLISECONDS);
+        httpClient.cache(cache);
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         // Level NONE means this interceptor logs nothing.
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
@@ -69,8 +70,8 @@ public class NetworkModule {
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request originalRequest = chain.request();
                 Response originalResponse = chain.proceed(originalRequest);
-                // The rebuilt response with the cache header is not used; the original is returned
-                originalResponse.newBuilder().header("Cache-Control", "only-if-cached").build();
+                // The response is handed on with the cache header set.
+                originalResponse = originalResponse.newBuilder().header("Cache-Control", "only-if-cached").build();
                 return originalResponse;
             }
         });

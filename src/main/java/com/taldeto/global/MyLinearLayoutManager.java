@@ -85,11 +85,12 @@ public class MyLinearLayoutManager extends LinearLayoutManager
             }
         }
 
-        // An EXACTLY spec replaces the summed width; the other modes keep it.
+        // An EXACTLY spec replaces the summed width, AT_MOST caps it and UNSPECIFIED keeps it.
         switch (widthMode) {
             case View.MeasureSpec.EXACTLY:
                 width = widthSize;
             case View.MeasureSpec.AT_MOST:
+                width = Math.min(width, widthSize);
             case View.MeasureSpec.UNSPECIFIED:
         }
 
@@ -97,6 +98,7 @@ public class MyLinearLayoutManager extends LinearLayoutManager
             case View.MeasureSpec.EXACTLY:
                 height = heightSize;
             case View.MeasureSpec.AT_MOST:
+                height = Math.min(height, heightSize);
             case View.MeasureSpec.UNSPECIFIED:
         }
 

@@ -20,6 +20,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.taldeto.InjectedActivity;
 import com.taldeto.R;
@@ -52,6 +53,8 @@ public class CurrentTrackActivity extends InjectedActivity {
     private List<User> users = new ArrayList<>();
     private User user;
     private String trackedUserId;
+    private Query trackingQuery;
+    private ChildEventListener trackingListener;
 
     private void initData() {
 
@@ -81,7 +84,8 @@ public class CurrentTrackActivity extends InjectedActivity {
 
     private void listenForTracking() {
 
-        database.getRoot().child("Trackinguser").orderByChild("receiveruniqueid").equalTo(trackedUserId).addChildEventListener(new ChildEventListener() {
+        trackingQuery = database.getRoot().child("Trackinguser").orderByChild("receiveruniqueid").equalTo(trackedUserId);
+        trackingListener = trackingQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -159,7 +163,15 @@ public class CurrentTrackActivity extends InjectedActivity {
                     progressDialog.show();
                 }
 
-                if (users.size() > 1) {
+                String senderUniqueId = dataSnapshot.child("senderuniqueid").getValue(String.class);
+                for (int i = 0; i < users.size(); i++) {
+                    if (users.get(i).getUniqueid().equals(senderUniqueId)) {
+                        users.remove(i);
+                        break;
+                    }
+                }
+                adapter.notifyDataSetChanged();
+                if (users.size() > 0) {
 
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -216,6 +228,12 @@ public class CurrentTrackActivity extends InjectedActivity {
         initData();
         setupRecyclerView();
         listenForTracking();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        trackingQuery.removeEventListener(trackingListener);
     }
 
 

@@ -124,6 +124,7 @@ public class HomeActivity extends InjectedActivity
     private String uniqueCode;
     private String gmsToken;
     private Bundle extras;
+    private AlertDialog requestDialog;
 
     /**
      * Both buttons share one listener, so the listener has to tell them apart by the "which"
@@ -156,6 +157,7 @@ public class HomeActivity extends InjectedActivity
         txtUniqueId.setText(senderId);
         dialog = alertDialog.create();
         dialog.show();
+        requestDialog = dialog;
 
 
         btnAccept.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +185,7 @@ public class HomeActivity extends InjectedActivity
                                             .child(id).removeValue(new DatabaseReference.CompletionListener() {
                                         @Override
                                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                                            Toast.makeText(HomeActivity.this, "Successfully accepted", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(HomeActivity.this, databaseError == null ? "Successfully accepted" : "Something is wrong", Toast.LENGTH_SHORT).show();
                                             progressDialog.dismiss();
                                             dialog.dismiss();
                                             // onResume re-reads the intent extras on every resume.
@@ -192,6 +194,9 @@ public class HomeActivity extends InjectedActivity
                                             getIntent().removeExtra("notification_key");
                                         }
                                     });
+                                } else {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(HomeActivity.this, "Something is wrong", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -208,7 +213,7 @@ public class HomeActivity extends InjectedActivity
                         .removeValue(new DatabaseReference.CompletionListener() {
                             @Override
                             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                                Toast.makeText(HomeActivity.this, "Successfully Declined", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(HomeActivity.this, databaseError == null ? "Successfully Declined" : "Something is wrong", Toast.LENGTH_SHORT).show();
                                 progressDialog.dismiss();
                                 dialog.dismiss();
                                 getIntent().removeExtra("notification_key");
@@ -339,10 +344,11 @@ public class HomeActivity extends InjectedActivity
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).build();
         googleApiClient.connect();
+        // Sharing turned off earlier (a stored false) stays off; with no stored choice it is on.
         // When both session checks pass, either branch checks the switch and passes true for
         // "switchstatus"; only the else branch starts LocationService. init later decides the
         // final switch state before its listener exists.
-        if (session.isLocationEnabled() && session.isNetworkAvailable()) {
+        if (preferences.getBoolean("switchstatus", true) && session.isLocationEnabled() && session.isNetworkAvailable()) {
             if (session.isServiceRunning(LocationService.class)) {
                 config.putBoolean("switchstatus",true);
                 switchGps.setChecked(true);
@@ -628,6 +634,7 @@ public class HomeActivity extends InjectedActivity
                             && perms.get(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                             && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                             && perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        checkGpsEnabled();
                     } else {
                         // Ask again only while the system still allows showing a rationale
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -669,12 +676,18 @@ public class HomeActivity extends InjectedActivity
             String receiverid = extras.getString("receiverid");
             String senderid = extras.getString("senderid");
             String firebasetoken = extras.getString("firebasetoken");
-            if (notification_key != null) {
+            if (notification_key != null && (requestDialog == null || !requestDialog.isShowing())) {
                 showNotificationDialog(notification_key, id, title, message, receiverid, username, senderid, firebasetoken);
             } else {
                 Log.d(TAG, "No data for notification");
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        googleApiClient.disconnect();
     }
 
     @Override

@@ -32,12 +32,14 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.taldeto.InjectedActivity;
 import com.taldeto.R;
 import com.taldeto.global.GlobalState;
 import com.taldeto.model.Location;
 import com.taldeto.model.TrackinguserInfo;
+import com.taldeto.model.User;
 import com.taldeto.widget.TextViewNormal;
 
 import java.lang.reflect.Type;
@@ -47,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows tracked users on a map. Mode 0 shows every user from the "userinfo" extra. Mode 1 shows
@@ -97,6 +100,21 @@ public class LocationActivity extends InjectedActivity {
      * Maps a userid, as found in a snapshot, to the marker drawn for that user in mode 0.
      */
     private HashMap<String, com.google.android.gms.maps.model.Marker> markerMap;
+    /**
+     * Live listeners and their queries, removed again in onDestroy.
+     */
+    private HashMap<ValueEventListener, Query> liveListeners = new HashMap<>();
+    private ValueEventListener userListener, endListener;
+
+    /**
+     * Adds listener to query in place of previous, which stops listening.
+     */
+    private ValueEventListener listen(ValueEventListener previous, Query query, ValueEventListener listener) {
+        if (previous != null)
+            liveListeners.remove(previous).removeEventListener(previous);
+        liveListeners.put(listener, query);
+        return query.addValueEventListener(listener);
+    }
 
     /**
      * The loading dialog is shown before any query starts, and every listener dismisses it on each
@@ -198,7 +216,7 @@ public class LocationActivity extends InjectedActivity {
         for (int i = 0; i < userList.size(); i++) {
             selectedUser = userList.get(i);
             Log.d("LocationActivity", "setAlluserpins: " + selectedUser.getProfileurl());
-            databaseReference.getRoot().child("Location").orderByChild("userid").equalTo(selectedUser.getReceiveruniqueid()).addValueEventListener(new ValueEventListener() {
+            listen(null, databaseReference.getRoot().child("Location").orderByChild("userid").equalTo(selectedUser.getReceiveruniqueid()), new ValueEventListener() {
                 @Override
                 public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists() && googleMap != null) {
@@ -226,11 +244,11 @@ public class LocationActivity extends InjectedActivity {
                             }
                         }
 
-                       // Once currentMarker has been set, later snapshots move the marker stored
-                       // under this userid rather than adding a new one. currentMarker is only
-                       // assigned inside the image callbacks, so updates that arrive before the
-                       // first callback finishes still take the else branch.
-                       if (currentMarker != null) {
+                       // Once a marker is stored under this userid, later snapshots move it rather
+                       // than adding a new one. Markers are only stored inside the image callbacks,
+                       // so updates that arrive before the user's first callback finishes still
+                       // take the else branch.
+                       if (markerMap.get(userid) != null) {
                             currentMarker = markerMap.get(userid);
                             currentMarker.setPosition(latLng);
                         } else {
@@ -357,8 +375,8 @@ public class LocationActivity extends InjectedActivity {
                     } else if (pathPoints.size() == 1) {
 
                         // markerIconFactory keeps the last background it was given. After a
-                        // history load, initials markers drawn later use the end drawable, not the
-                        // marker_snippet one set during initialize.
+                        // history load, the marker_snippet one set during initialize is given back
+                        // below, so initials markers drawn later keep it.
                         markerIconFactory.setBackground(getResources().getDrawable(R.drawable.start));
                         String time1 = MyActivity.formatTime(Long.parseLong(timestamps.get(0)));
                         LatLng position1 = new LatLng(pathPoints.get(0).latitude, pathPoints.get(0).longitude);
@@ -422,6 +440,7 @@ public class LocationActivity extends InjectedActivity {
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
                     }
+                    markerIconFactory.setBackground(getResources().getDrawable(R.drawable.marker_snippet));
 
                 } else {
                     Toast.makeText(LocationActivity.this, "No location available", Toast.LENGTH_SHORT).show();
@@ -438,7 +457,7 @@ public class LocationActivity extends InjectedActivity {
     }
 
     public void showEndMarker(String user) {
-        databaseReference.getRoot().child("Location").orderByChild("userid").equalTo(user).limitToLast(1).addValueEventListener(new ValueEventListener() {
+        endListener = listen(endListener, databaseReference.getRoot().child("Location").orderByChild("userid").equalTo(user).limitToLast(1), new ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -453,9 +472,9 @@ public class LocationActivity extends InjectedActivity {
                         }
 
                         final LatLng latLng = new LatLng(Double.parseDouble(location.getLatitude()), Double.parseDouble(location.getLongitude()));
-                        // The title and snippet come from selectedUser. In mode 0 this is the
-                        // entry showAllUsers assigned last.
-                        MarkerOptions markerOptions = new MarkerOptions().icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.location_end)).position(latLng).title(selectedUser.getFname() + " " + selectedUser.getLname()).snippet(selectedUser.getCompanyname());
+                        // The title and snippet are the signed-in user's, whose location this is.
+                        User sender = gson.fromJson(config.getString("UserDetails"), User.class);
+                        MarkerOptions markerOptions = new MarkerOptions().icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.location_end)).position(latLng).title(sender.getFname() + " " + sender.getLname()).snippet(sender.getComname());
                         currentMarker = googleMap.addMarker(markerOptions);
                         googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 17.0f));
                     }
@@ -478,7 +497,7 @@ public class LocationActivity extends InjectedActivity {
      */
     public void showUserMarker(String user, final int lasttimestamp) {
 
-        databaseReference.getRoot().child("Location").orderByChild("userid").equalTo(user).limitToLast(1).addValueEventListener(new ValueEventListener() {
+        userListener = listen(userListener, databaseReference.getRoot().child("Location").orderByChild("userid").equalTo(user).limitToLast(1), new ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -675,6 +694,8 @@ public class LocationActivity extends InjectedActivity {
         // The map view must be given each activity lifecycle event, which is done here and in the
         // overrides below.
         mapView.onDestroy();
+        for (Map.Entry<ValueEventListener, Query> entry : liveListeners.entrySet())
+            entry.getValue().removeEventListener(entry.getKey());
     }
 
     @Override

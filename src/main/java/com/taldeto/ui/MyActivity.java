@@ -32,6 +32,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.google.maps.android.ui.IconGenerator;
 import com.taldeto.InjectedActivity;
@@ -110,6 +111,8 @@ public class MyActivity extends InjectedActivity {
     private boolean initialLoad = false;
     private String startDate;
     private String endDate;
+    private Query lastLocationQuery;
+    private ValueEventListener lastLocationListener;
 
 
     //format the timestamp
@@ -384,11 +387,11 @@ public class MyActivity extends InjectedActivity {
      * @param uId unique id of the user
      */
     public void loadLastLocation(String uId) {
-        database.getRoot().child("Location")
+        lastLocationQuery = database.getRoot().child("Location")
                 .orderByChild("userid")
                 .equalTo(uId)
-                .limitToLast(1)
-                .addValueEventListener(new ValueEventListener() {
+                .limitToLast(1);
+        lastLocationListener = lastLocationQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) { //exists
@@ -419,9 +422,9 @@ public class MyActivity extends InjectedActivity {
                     }
 
                 } else {
-                    // When the user has no stored location, nothing is drawn and only the dialog
-                    // is dismissed.
-                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                    // When the user has no stored location, nothing is drawn. The dialog is left
+                    // to the path query once a date has been picked.
+                    if (initialLoad && loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
 
@@ -484,6 +487,7 @@ public class MyActivity extends InjectedActivity {
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        lastLocationQuery.removeEventListener(lastLocationListener);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.taldeto.InjectedActivity;
 import com.taldeto.R;
 import com.taldeto.adapter.NotificationAdapter;
@@ -52,22 +53,24 @@ public class NotificationActivity extends InjectedActivity {
     private User user;
     private String userUniqueId;
     /**
-     * Backs the adapter. Entries are appended by the child listener and never removed in this
-     * class.
+     * Backs the adapter. Entries are appended by the child listener and taken out again when
+     * their record is removed.
      */
     private List<Notification> notifications = new ArrayList<>();
     private Dialog loadingDialog;
     private NotificationAdapter adapter;
+    private Query notificationQuery;
+    private ChildEventListener notificationListener;
 
     /**
      * Matching notification children are delivered one at a time. An empty result delivers none,
      * so the text made visible at the end stays shown.
      */
     private void listenForNotifications() {
-        database.getRoot().child("Notification")
+        notificationQuery = database.getRoot().child("Notification")
                 .orderByChild("receiveruniqueid")
-                .equalTo(userUniqueId)
-                .addChildEventListener(new ChildEventListener() {
+                .equalTo(userUniqueId);
+        notificationListener = notificationQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 Log.d("NotificationActivity", "11111====>> onChildAdded: ");
@@ -106,9 +109,16 @@ public class NotificationActivity extends InjectedActivity {
                     loadingDialog.show();
                 }
 
-                // notifications is not shortened on removal, so its size still counts the removed
-                // entry. At one or less, the no-notification text is shown.
-                if (notifications.size() > 1) {
+                // The removed entry is taken out of notifications first, so the no-notification
+                // text is shown once the list is empty.
+                for (int i = 0; i < notifications.size(); i++) {
+                    if (notifications.get(i).getNotificationid().equals(dataSnapshot.getKey())) {
+                        notifications.remove(i);
+                        break;
+                    }
+                }
+                adapter.notifyDataSetChanged();
+                if (notifications.size() > 0) {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
@@ -193,5 +203,11 @@ public class NotificationActivity extends InjectedActivity {
         // below has already set adapter before any callback uses it.
         listenForNotifications();
         setupRecycler();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        notificationQuery.removeEventListener(notificationListener);
     }
 }

@@ -182,6 +182,7 @@ public class PermissionActivity extends InjectedActivity implements CompoundButt
         super.onResume();
         if(awaitingPermissionReturn)
         {
+            awaitingPermissionReturn=false;
             showPermissionDialog();
         }
     }

@@ -25,8 +25,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -146,6 +148,9 @@ public class ProfileActivity extends InjectedActivity {
                                         public void onComplete(DatabaseError error, DatabaseReference ref) {
                                             if (error == null) {
                                                 progressDialog.dismiss();
+                                            } else {
+                                                progressDialog.dismiss();
+                                                Toast.makeText(ProfileActivity.this, "Something is wrong", Toast.LENGTH_SHORT).show();
                                             }
 
                                             ref.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -167,7 +172,7 @@ public class ProfileActivity extends InjectedActivity {
 
                                 @Override
                                 public void onCancelled(DatabaseError databaseError) {
-
+                                    progressDialog.dismiss();
                                 }
                             });
 
@@ -177,6 +182,8 @@ public class ProfileActivity extends InjectedActivity {
                         @Override
                         public void onFailure(Exception e) {
                             Log.d("ProfileActivity", "onFailure: " + e.getMessage());
+                            progressDialog.dismiss();
+                            Toast.makeText(ProfileActivity.this, "Something is wrong", Toast.LENGTH_SHORT).show();
                         }
                     })
                     .addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
@@ -186,6 +193,9 @@ public class ProfileActivity extends InjectedActivity {
                         }
 
                     });
+        } else {
+            progressDialog.dismiss();
+            Toast.makeText(this, "Something is wrong", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -401,7 +411,7 @@ public class ProfileActivity extends InjectedActivity {
         ByteArrayOutputStream bytes =new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG,100,bytes);
         String path= MediaStore.Images.Media.insertImage(context.getContentResolver(),bitmap,"Title",null);//inserting the bitmap to content resolver
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
 
     }
 
@@ -426,6 +436,9 @@ public class ProfileActivity extends InjectedActivity {
                     public void onComplete(DatabaseError error, DatabaseReference ref) {
                         if (error == null) {
                             progressDialog.dismiss();
+                        } else {
+                            progressDialog.dismiss();
+                            Toast.makeText(ProfileActivity.this, "Something is wrong", Toast.LENGTH_SHORT).show();
                         }
 
                         ref.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -446,7 +459,7 @@ public class ProfileActivity extends InjectedActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressDialog.dismiss();
             }
         });
     }
@@ -464,7 +477,14 @@ public class ProfileActivity extends InjectedActivity {
                 updateMap.put("lname",lastName);
                 updateMap.put("comname",companyName);
                 updateMap.put("mobileno",fullMobile);
-                updateMap.put("password",password);
+                updateMap.put("password", "");
+                auth.getCurrentUser().updatePassword(password).addOnCompleteListener(new OnCompleteListener<Void>() {
+                    @Override
+                    public void onComplete(Task<Void> task) {
+                        if (!task.isSuccessful())
+                            Toast.makeText(ProfileActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
 
                 databaseReference.child("Users").child(auth.getCurrentUser().getUid()).updateChildren(updateMap, new DatabaseReference.CompletionListener() {
                     @Override
@@ -487,6 +507,8 @@ public class ProfileActivity extends InjectedActivity {
                                     Log.d("ProfileActivity", "Oops! Something went wrong!");
                                 }
                             });
+                        } else {
+                            Toast.makeText(ProfileActivity.this, "Something is wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -525,6 +547,7 @@ public class ProfileActivity extends InjectedActivity {
                 uploadProfileImage(data.getData());
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Something is wrong", Toast.LENGTH_SHORT).show();
             }
 
         }

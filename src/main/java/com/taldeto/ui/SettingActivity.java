@@ -123,6 +123,18 @@ public class SettingActivity extends InjectedActivity {
                         finish();
                         progressDialog.dismiss();
                     }
+                } else {
+                    // No user record to clear: the session still ends here.
+                    config.putBoolean("switchstatus", false);
+                    config.putBoolean("login_status", false);
+                    config.putString("UserDetails", null);
+                    auth.signOut();
+                    Intent i = new Intent(SettingActivity.this, LoginActivity.class);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(i);
+                    Toast.makeText(SettingActivity.this, "Successfully sign out", Toast.LENGTH_SHORT).show();
+                    finish();
+                    progressDialog.dismiss();
                 }
             }
 

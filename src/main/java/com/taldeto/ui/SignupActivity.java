@@ -158,8 +158,10 @@ public class SignupActivity extends InjectedActivity {
                             // The generated id is already taken, so draw a new one
                             if (dataSnapshot.exists()) {
                                 uniqueId = generateRandomString(tokenChars, 6);
+                                databaseReference.getRoot().child("Users").orderByChild("uniqueid").equalTo(uniqueId).addListenerForSingleValueEvent(this);
+                                return;
                             }
-                            user = new User(uniqueId, firstName, lastName, companyName, mobileNumber, email, password, address, fcmToken, profileImage, userType);
+                            user = new User(uniqueId, firstName, lastName, companyName, mobileNumber, email, "", address, fcmToken, profileImage, userType);
                             databaseReference.child("Users").child(auth.getCurrentUser().getUid()).setValue(user);
 
                             databaseReference.child("Users").child(auth.getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -201,6 +203,9 @@ public class SignupActivity extends InjectedActivity {
                         tilEmail.setError(getResources().getString(R.string.email_already_use));
                         email = null;
                         progressDialog.dismiss();
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -27,6 +27,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.reflect.TypeToken;
 import com.taldeto.R;
@@ -44,6 +45,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 /**
@@ -99,6 +101,13 @@ public class TrackingActivity extends InjectedActivity {
      * entry instead of adding a second row.
      */
     private HashMap<String, TrackinguserInfo> infoMap = new HashMap<>();
+    private Query trackingQuery;
+    private ChildEventListener trackingListener;
+    /**
+     * The live lookups started for each Trackinguser entry, by its list id, so that they stop
+     * when the entry is removed or the screen is destroyed.
+     */
+    private HashMap<String, HashMap<ValueEventListener, Query>> lookups = new HashMap<>();
 
     @OnClick({R.id.btn_back, R.id.btn_history, R.id.btn_send})
     public void onClick(View view) {
@@ -222,6 +231,8 @@ public class TrackingActivity extends InjectedActivity {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
                     Log.d(TAG, "Oops! Something went wrong!");
+                    dialog.dismiss();
+                    Toast.makeText(TrackingActivity.this, "Something is wrong", Toast.LENGTH_SHORT).show();
                 }
             });
     }
@@ -289,6 +300,8 @@ public class TrackingActivity extends InjectedActivity {
                                         @Override
                                         public void onCancelled(DatabaseError databaseError) {
                                             Log.d(TAG, "Oops! Something went wrong!");
+                                            dialog.dismiss();
+                                            Toast.makeText(TrackingActivity.this, "Something is wrong", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 } else {
@@ -330,6 +343,8 @@ public class TrackingActivity extends InjectedActivity {
                                     @Override
                                     public void onCancelled(DatabaseError databaseError) {
                                         Log.d(TAG, "Oops! Something went wrong!");
+                                        dialog.dismiss();
+                                        Toast.makeText(TrackingActivity.this, "Something is wrong", Toast.LENGTH_SHORT).show();
 
                                     }
                                 });
@@ -339,6 +354,8 @@ public class TrackingActivity extends InjectedActivity {
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
                             Log.d(TAG, "Oops! Something went wrong!");
+                            dialog.dismiss();
+                            Toast.makeText(TrackingActivity.this, "Something is wrong", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
@@ -352,6 +369,8 @@ public class TrackingActivity extends InjectedActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Log.d(TAG, "Oops! Something went wrong!");
+                dialog.dismiss();
+                Toast.makeText(TrackingActivity.this, "Something is wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -362,7 +381,8 @@ public class TrackingActivity extends InjectedActivity {
      */
     private void loadTrackingList() {
         trackingList.clear();
-        database.getRoot().child("Trackinguser").orderByChild("senderuniqueid").equalTo(senderId).addChildEventListener(new ChildEventListener() {
+        trackingQuery = database.getRoot().child("Trackinguser").orderByChild("senderuniqueid").equalTo(senderId);
+        trackingListener = trackingQuery.addChildEventListener(new ChildEventListener() {
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -375,7 +395,7 @@ public class TrackingActivity extends InjectedActivity {
                     txtTrackingTitle.setVisibility(View.VISIBLE);
                     final Trackinguser trackinguser = dataSnapshot.getValue(Trackinguser.class);
                     Log.d(TAG, "onChildAdded: 1" + trackinguser.getReceiveruniqueid());
-                    database.getRoot().child("Users").orderByChild("uniqueid").equalTo(trackinguser.getReceiveruniqueid()).addValueEventListener(new ValueEventListener() {
+                    listen(trackinguser.getTrackinhListId(), database.getRoot().child("Users").orderByChild("uniqueid").equalTo(trackinguser.getReceiveruniqueid()), new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
@@ -400,7 +420,7 @@ public class TrackingActivity extends InjectedActivity {
                                     final String finalContactNo = contactNo;
                                     final String finalCompanyName = companyName;
                                     final String finalIsOnline = isOnline;
-                                    database.getRoot().child("Location").orderByChild("userid").equalTo(uniqueId).limitToLast(1).addValueEventListener(new ValueEventListener() {
+                                    listen(trackinguser.getTrackinhListId(), database.getRoot().child("Location").orderByChild("userid").equalTo(uniqueId).limitToLast(1), new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
                                             if (dataSnapshot.exists()) {
@@ -520,15 +540,42 @@ public class TrackingActivity extends InjectedActivity {
      * @param trackingId tracking list id of the removed entry
      */
     void removeTrackingById(String trackingId) {
+        stopLookups(trackingId);
         List<TrackinguserInfo> contactList = new ArrayList<>();
         for (TrackinguserInfo trackinguserInfo : trackingList) {
             // Compared without case, so ids differing only in letter case count as equal. Every
             // entry must have a non-null list id.
             if (!trackinguserInfo.getTrackinhListId().equalsIgnoreCase(trackingId)) {
                 contactList.add(trackinguserInfo);
+            } else {
+                infoMap.remove(trackinguserInfo.getReceiveruniqueid());
             }
         }
-        adapter.setTrackingUsers(contactList);
+        trackingList.clear();
+        trackingList.addAll(contactList);
+        adapter.setTrackingUsers(trackingList);
+    }
+
+    private void listen(String trackingId, Query query, ValueEventListener listener) {
+        if (!lookups.containsKey(trackingId))
+            lookups.put(trackingId, new HashMap<ValueEventListener, Query>());
+        lookups.get(trackingId).put(listener, query);
+        query.addValueEventListener(listener);
+    }
+
+    private void stopLookups(String trackingId) {
+        HashMap<ValueEventListener, Query> listeners = lookups.remove(trackingId);
+        if (listeners != null)
+            for (Map.Entry<ValueEventListener, Query> entry : listeners.entrySet())
+                entry.getValue().removeEventListener(entry.getKey());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        trackingQuery.removeEventListener(trackingListener);
+        for (String trackingId : new ArrayList<>(lookups.keySet()))
+            stopLookups(trackingId);
     }
 
     @Override
@@ -560,6 +607,9 @@ public class TrackingActivity extends InjectedActivity {
                             senderId, receiverCode, senderGmsToken, receiverGmsToken);
                     dialog.dismiss();
                     Toast.makeText(TrackingActivity.this, "Send notification successfully", Toast.LENGTH_SHORT).show();
+                } else {
+                    dialog.dismiss();
+                    Toast.makeText(TrackingActivity.this, "Something is wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         });

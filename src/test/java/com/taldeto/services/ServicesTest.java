@@ -72,9 +72,11 @@ public class ServicesTest {
         preferences.putBoolean("switchstatus", true);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 
-        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<LocationService> service =
+                Robolectric.buildService(LocationService.class).create().startCommand(0, 1).startCommand(0, 2);
         shadowOf(Looper.getMainLooper()).idle();
         fix(manager, 12.5, 77.25);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size()); // a second start replaces the first client
 
         DataSnapshot posted = locations();
         assertTrue(posted.exists());
@@ -88,6 +90,11 @@ public class ServicesTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
         fix(manager, 13.0, 78.0);
         assertEquals(before, count(locations()));
+
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        fix(manager, 14.0, 79.0);
+        assertEquals(0, shadowOf(manager).getLocationUpdateListeners().size());
     }
 
     private static int count(DataSnapshot snapshot) {
@@ -121,6 +128,14 @@ public class ServicesTest {
         assertEquals("BOB123", open.getStringExtra("senderid"));
         assertEquals("ANN123", open.getStringExtra("receiverid"));
         assertEquals("Bob Ray", open.getStringExtra("username"));
+
+        // a second request shown beside the first opens with its own extras
+        data.put("notifi_id", "43");
+        data.put("id", "-key2");
+        Robolectric.buildService(com.taldeto.services.gsm.MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage("sender", data));
+        assertEquals("-key2", shadowOf(shadowOf(manager).getNotification(43).contentIntent).getSavedIntent().getStringExtra("id"));
+        assertEquals("-key1", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("id"));
     }
 
     @Test

@@ -125,6 +125,9 @@ public class HomeFlowTest {
         idle();
         assertFalse(config.getBoolean("switchstatus"));
         assertEquals(0, online());
+        // the choice stays when Home opens again
+        assertFalse(((Switch) home().findViewById(R.id.switch_gps)).isChecked());
+        assertFalse(config.getBoolean("switchstatus"));
 
         Flow.drain();
         sharing.setChecked(true);
@@ -190,7 +193,10 @@ public class HomeFlowTest {
         Intent intent = new Intent(app, HomeActivity.class).putExtra("UserDetails", new Gson().toJson(user))
                 .putExtra("notification_key", "7").putExtra("id", notificationId).putExtra("username", "Bob Ray")
                 .putExtra("senderid", "BOB123").putExtra("receiverid", user.getUniqueid());
-        return open(HomeActivity.class, intent);
+        // left and resumed before answering: the request is still asked once
+        HomeActivity home = org.robolectric.Robolectric.buildActivity(HomeActivity.class, intent).setup().pause().resume().get();
+        idle();
+        return home;
     }
 
     @Test
@@ -200,6 +206,7 @@ public class HomeFlowTest {
             FirebaseDatabase.getInstance().getReference().child("Notification").child(id)
                     .setValue(new Notification(id, "Request", "0", user.getUniqueid(), "BOB123", "Bob", "Ray", 7));
             HomeActivity home = homeWithRequest(id);
+            assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(shown -> shown.isShowing()).count());
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("Bob Ray", ((TextView) dialog.findViewById(R.id.txt_username)).getText().toString());
             dialog.findViewById(accept ? R.id.btn_accept : R.id.btn_refuse).performClick();

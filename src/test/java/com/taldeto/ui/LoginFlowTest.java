@@ -65,6 +65,7 @@ public class LoginFlowTest {
         assertTrue(user.getUniqueid().matches("[A-Z0-9]{6}"));
         assertEquals("Ann", user.getFname());
         assertEquals("+91 9876543210", user.getMobileno());
+        assertEquals("", user.getPassword()); // the password stays with the sign-in service
         HomeActivity home = follow(HomeActivity.class);
         assertEquals("Ann Lee", ((TextView) home.findViewById(R.id.txt_name)).getText().toString());
         assertTrue(new PreferenceHelper(app).getBoolean("login_status"));

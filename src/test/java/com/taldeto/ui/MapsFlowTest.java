@@ -157,11 +157,16 @@ public class MapsFlowTest {
         List<TrackinguserInfo> users = new ArrayList<>();
         users.add(new TrackinguserInfo("-k1", bob.getUniqueid(), "Bob", "Ray", "", bob.getEmail(), bob.getMobileno(), "Acme", 1, null));
         users.add(new TrackinguserInfo("-k2", ann.getUniqueid(), "Ann", "Lee", "", ann.getEmail(), ann.getMobileno(), "Acme", 0, null));
+        users.add(new TrackinguserInfo("-k3", "CYN123", "Cy", "Nox", "", "cy@mail.com", "", "Acme", 0, null));
         LocationActivity location = open(LocationActivity.class, new Intent(app, LocationActivity.class)
                 .putExtra("senderid", ann.getUniqueid()).putExtra("userinfo", new Gson().toJson(users)));
         assertEquals(java.util.Arrays.asList("Ann Lee (Acme) @ 10.2,20.2", "Bob Ray (Acme) @ 50.0,60.0"), markers(location));
         at(System.currentTimeMillis(), "52.0", "62.0", bob);
         assertEquals(java.util.Arrays.asList("Ann Lee (Acme) @ 10.2,20.2", "Bob Ray (Acme) @ 52.0,62.0"), markers(location));
+        // Cy, with no location so far, reports one after the others' markers are drawn
+        FirebaseDatabase.getInstance().getReference().child("Location").child(String.valueOf(System.currentTimeMillis() + 1))
+                .setValue(new Location("53.0", "63.0", "CYN123"));
+        assertEquals("Cy Nox (Acme) @ 53.0,63.0", markers(location).get(2));
         click(location, R.id.btn_float);
         List<String> own = markers(location);
         assertEquals(1, own.size());
@@ -185,5 +190,34 @@ public class MapsFlowTest {
                 .putExtra("single_user", 1).putExtra("TarckinUser", new Gson().toJson(tracked)));
         assertEquals(0, markers(location).size());
         assertEquals("Sorry you don't have permission", ShadowToast.getTextOfLatestToast());
+        LocationActivity all = open(LocationActivity.class, new Intent(app, LocationActivity.class)
+                .putExtra("senderid", ann.getUniqueid()).putExtra("userinfo", new Gson().toJson(Collections.singletonList(tracked))));
+        assertEquals(0, markers(all).size());
+    }
+
+    @Test
+    public void closedMapsStopListening() throws Exception {
+        TrackinguserInfo tracked = new TrackinguserInfo("-k1", bob.getUniqueid(), "Bob", "Ray", "", bob.getEmail(), bob.getMobileno(), "Acme", 1, null);
+        List<org.robolectric.android.controller.ActivityController<? extends Activity>> maps = java.util.Arrays.asList(
+                org.robolectric.Robolectric.buildActivity(LocationActivity.class, new Intent()
+                        .putExtra("single_user", 1).putExtra("TarckinUser", new Gson().toJson(tracked))).setup(),
+                org.robolectric.Robolectric.buildActivity(LocationActivity.class, new Intent()
+                        .putExtra("senderid", ann.getUniqueid()).putExtra("userinfo", new Gson().toJson(Collections.singletonList(tracked)))).setup(),
+                org.robolectric.Robolectric.buildActivity(MyActivity.class, withUser(MyActivity.class, ann)).setup());
+        List<List<String>> shown = new ArrayList<>();
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> map : maps) {
+            if (map.get() instanceof LocationActivity) {
+                // the live button, tapped twice, listens anew each time
+                click(map.get(), R.id.btn_float);
+                click(map.get(), R.id.btn_float);
+            }
+            shown.add(markers(map.get()));
+            map.destroy();
+        }
+        at(System.currentTimeMillis() + 1, "55.0", "65.0", bob);
+        at(System.currentTimeMillis() + 2, "56.0", "66.0", ann);
+        for (int i = 0; i < maps.size(); i++) {
+            assertEquals(shown.get(i), markers(maps.get(i).get()));
+        }
     }
 }

@@ -98,13 +98,24 @@ public class ProfileFlowTest {
         assertEquals("Annie", saved.getFname());
         assertEquals("Beta", saved.getComname());
         assertEquals("+91 9123456789", saved.getMobileno());
-        assertEquals("secret2", saved.getPassword());
+        assertEquals("", saved.getPassword());
+        assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(saved.getEmail(), "secret2").isSuccessful());
         assertTrue(profile.isFinishing());
 
         ShadowActivity shadow = shadowOf(profile);
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, shadow.getResultCode(), shadow.getResultIntent());
         assertEquals("Annie Lee", text(home.getWindow().getDecorView(), R.id.txt_name));
         assertEquals("Beta", new Gson().fromJson(config.getString("UserDetails"), User.class).getComname());
+    }
+
+    /** The device's media store when it keeps no new item. */
+    public static class MediaStoreKeepingNothing extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test
@@ -145,6 +156,20 @@ public class ProfileFlowTest {
         shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, photo);
         idle();
         assertTrue(stored().getProfileurl().startsWith("file:"));
+
+        // the media store can't keep the photo, or the picked file is gone before its upload: the screen is freed
+        String before = stored().getProfileurl();
+        Robolectric.setupContentProvider(MediaStoreKeepingNothing.class, "media");
+        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, photo);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something is wrong", ShadowToast.getTextOfLatestToast());
+        shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(picked.delete());
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, stored().getProfileurl());
     }
 
     @Test
@@ -195,6 +220,20 @@ public class ProfileFlowTest {
         Intent login = shadowOf(settings).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void signOutEndsTheSessionEvenWithoutAUserRecord() {
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("Users").child(uid).removeValue();
+        click(home, R.id.btn_setting);
+        SettingActivity settings = open(SettingActivity.class, shadowOf(home).getNextStartedActivity());
+        click(settings, R.id.btn_signout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_ok).performClick();
+        idle();
+        assertFalse(config.getBoolean("login_status"));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertTrue(settings.isFinishing());
     }
 }

@@ -72,6 +72,15 @@ public class TrackingFlowTest {
         return open(type, new Intent(app, type).putExtra("UserDetails", new Gson().toJson(user)));
     }
 
+    /** Writes a tracking link as accepting a request does; its key. */
+    private static String link(User sender, User receiver) {
+        String key = FirebaseDatabase.getInstance().getReference().child("Trackinguser").push().getKey();
+        FirebaseDatabase.getInstance().getReference().child("Trackinguser").child(key)
+                .setValue(new Trackinguser(key, receiver.getUniqueid(), sender.getUniqueid()));
+        idle();
+        return key;
+    }
+
     private String send(TrackingActivity tracking, String code) {
         type(tracking, R.id.et_code, code);
         click(tracking, R.id.btn_send);
@@ -166,31 +175,75 @@ public class TrackingFlowTest {
         Intent all = shadowOf(app).getNextStartedActivity();
         assertTrue(all.getStringExtra("userinfo").contains(bob.getUniqueid()));
 
-        // Bob sees Ann tracking him and revokes her
+        // Bob sees Ann tracking him (twice over) and Cy; he revokes Ann, whose links all go
+        link(ann, bob);
+        String cyLink = link(cy, bob);
         CurrentTrackActivity current = screen(CurrentTrackActivity.class, bob);
         java.util.List<View> trackers = rows(current, R.id.rv_currentTrack);
-        assertEquals(1, trackers.size());
+        assertEquals(3, trackers.size());
         assertEquals("Ann Lee", text(trackers.get(0), R.id.txt_name));
         trackers.get(0).findViewById(R.id.btn_revoke).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.txt_ok).performClick();
         idle();
-        assertEquals(0, count("Trackinguser"));
-        assertEquals(0, rows(current, R.id.rv_currentTrack).size());
-        assertEquals(View.VISIBLE, current.findViewById(R.id.txt_notify).getVisibility());
+        assertEquals(1, count("Trackinguser"));
+        trackers = rows(current, R.id.rv_currentTrack);
+        assertEquals(1, trackers.size());
+        assertEquals("Cy Nox", text(trackers.get(0), R.id.txt_name));
         assertEquals(0, rows(tracking, R.id.rv_track).size());
         assertEquals(View.VISIBLE, tracking.findViewById(R.id.txt_notify).getVisibility());
+        // Cy's link is deleted elsewhere: Bob's list empties
+        FirebaseDatabase.getInstance().getReference().child("Trackinguser").child(cyLink).removeValue();
+        assertEquals(0, rows(current, R.id.rv_currentTrack).size());
+        assertEquals(View.VISIBLE, current.findViewById(R.id.txt_notify).getVisibility());
+
+        // Ann then tracks Cy, and Bob moves on: only Cy is listed
+        link(ann, cy);
+        FirebaseDatabase.getInstance().getReference().child("Location").child(String.valueOf(System.currentTimeMillis() + 1))
+                .setValue(new com.taldeto.model.Location("1.6", "2.6", bob.getUniqueid()));
+        tracked = rows(tracking, R.id.rv_track);
+        assertEquals(1, tracked.size());
+        assertEquals("Cy Nox", text(tracked.get(0), R.id.txt_name));
     }
 
     @Test
     public void refusedRequestIsOnlyDeleted() {
-        TrackingActivity tracking = screen(TrackingActivity.class, ann);
-        send(tracking, bob.getUniqueid());
+        send(screen(TrackingActivity.class, ann), bob.getUniqueid());
+        send(screen(TrackingActivity.class, cy), bob.getUniqueid());
         NotificationActivity notifications = screen(NotificationActivity.class, bob);
+        assertEquals(2, rows(notifications, R.id.rv_notification).size());
+        // Cy's request is answered elsewhere (from the push on Home): it leaves the list
+        for (DataSnapshot request : read("Notification").getChildren()) {
+            if (cy.getUniqueid().equals(request.getValue(Notification.class).getSenderuniqueid())) {
+                FirebaseDatabase.getInstance().getReference().child("Notification").child(request.getKey()).removeValue();
+            }
+        }
+        idle();
+        assertEquals(1, rows(notifications, R.id.rv_notification).size());
         rows(notifications, R.id.rv_notification).get(0).findViewById(R.id.btn_refuse).performClick();
         idle();
         assertEquals(0, count("Notification"));
         assertFalse(read("Trackinguser").exists());
         assertEquals(View.VISIBLE, notifications.findViewById(R.id.txt_notify).getVisibility());
+    }
+
+    @Test
+    public void closedListsStopListening() {
+        Intent asAnn = new Intent().putExtra("UserDetails", new Gson().toJson(ann));
+        Intent asBob = new Intent().putExtra("UserDetails", new Gson().toJson(bob));
+        java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> screens = java.util.Arrays.asList(
+                Robolectric.buildActivity(TrackingActivity.class, asAnn).setup(),
+                Robolectric.buildActivity(NotificationActivity.class, asBob).setup(),
+                Robolectric.buildActivity(CurrentTrackActivity.class, asBob).setup());
+        idle();
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> screen : screens) {
+            screen.destroy();
+        }
+        send(screen(TrackingActivity.class, ann), bob.getUniqueid());
+        link(ann, bob);
+        int[] lists = {R.id.rv_track, R.id.rv_notification, R.id.rv_currentTrack};
+        for (int i = 0; i < lists.length; i++) {
+            assertEquals(0, ((android.support.v7.widget.RecyclerView) screens.get(i).get().findViewById(lists[i])).getAdapter().getItemCount());
+        }
     }
 }

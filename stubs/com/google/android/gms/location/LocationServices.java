@@ -33,12 +33,16 @@ public class LocationServices {
         }
 
         @SuppressWarnings("MissingPermission")
-        public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, final LocationListener listener) {
+        public void requestLocationUpdates(final GoogleApiClient client, LocationRequest request, final LocationListener listener) {
             locationManager(client).requestLocationUpdates(LocationManager.GPS_PROVIDER, request.interval,
                     request.smallestDisplacement, new android.location.LocationListener() {
                         @Override
                         public void onLocationChanged(Location location) {
-                            listener.onLocationChanged(location);
+                            if (client.isConnected()) {
+                                listener.onLocationChanged(location);
+                            } else {
+                                locationManager(client).removeUpdates(this);
+                            }
                         }
 
                         @Override

@@ -60,7 +60,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         shuffleintent.putExtra("firebasetoken", firbasetoken);
         shuffleintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent resultPendingIntent =
-                PendingIntent.getActivity(this, 0, shuffleintent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.getActivity(this, Integer.parseInt(notifi_id), shuffleintent, PendingIntent.FLAG_ONE_SHOT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -170,6 +170,8 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (apiClient != null)
+            apiClient.disconnect();
         stopSelf();
     }
 
@@ -178,6 +180,8 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
 
         appPrefs = new PreferenceHelper(this);
 
+        if (apiClient != null)
+            apiClient.disconnect();
         apiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)

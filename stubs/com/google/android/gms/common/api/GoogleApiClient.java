@@ -1,5 +1,5 @@
 /* Stand-in for Google Play services (a device service, not rebuilt): a client that connects at once
- * and says so on the main looper. */
+ * and says so on the main looper; disconnecting ends it. */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -26,6 +26,8 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private boolean connecting;
+    private boolean connected;
 
     GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -37,14 +39,29 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!connecting) {
+                    return;
+                }
+                connected = true;
                 for (ConnectionCallbacks callback : callbacks) {
                     callback.onConnected(null);
                 }
             }
         });
+    }
+
+    /** Ends the connection; the location updates asked for through this client stop with it. */
+    public void disconnect() {
+        connecting = false;
+        connected = false;
+    }
+
+    public boolean isConnected() {
+        return connected;
     }
 
     public static final class Builder {
