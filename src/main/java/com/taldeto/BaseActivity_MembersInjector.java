@@ -6,7 +6,11 @@ import com.taldeto.global.CommonUtils;
 import com.taldeto.global.FormValidator;
 import com.taldeto.global.PreferenceHelper;
 
+import dagger.MembersInjector;
+
 import java.text.DecimalFormat;
+
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -14,29 +18,29 @@ import retrofit2.Retrofit;
  * Fills a BaseActivity's fields from one provider each. Every a(...) call asks each provider again
  * instead of caching the result here.
  */
-public final class BaseActivity_MembersInjector implements dagger.MembersInjector<BaseActivity> {
-  private final javax.inject.Provider<CommonUtils> sessionProvider;
+public final class BaseActivity_MembersInjector implements MembersInjector<BaseActivity> {
+  private final Provider<CommonUtils> sessionProvider;
 
-  private final javax.inject.Provider<Marker> apiServiceProvider;
+  private final Provider<Marker> apiServiceProvider;
 
-  private final javax.inject.Provider<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final javax.inject.Provider<PreferenceHelper> configProvider;
+  private final Provider<PreferenceHelper> configProvider;
 
-  private final javax.inject.Provider<DecimalFormat> decimalFormatProvider;
+  private final Provider<DecimalFormat> decimalFormatProvider;
 
-  private final javax.inject.Provider<FormValidator> settingsProvider;
+  private final Provider<FormValidator> settingsProvider;
 
-  private final javax.inject.Provider<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public BaseActivity_MembersInjector(
-      javax.inject.Provider<CommonUtils> sessionProvider,
-      javax.inject.Provider<Marker> apiServiceProvider,
-      javax.inject.Provider<Gson> gsonProvider,
-      javax.inject.Provider<PreferenceHelper> configProvider,
-      javax.inject.Provider<DecimalFormat> decimalFormatProvider,
-      javax.inject.Provider<FormValidator> settingsProvider,
-      javax.inject.Provider<Retrofit> retrofitProvider) {
+      Provider<CommonUtils> sessionProvider,
+      Provider<Marker> apiServiceProvider,
+      Provider<Gson> gsonProvider,
+      Provider<PreferenceHelper> configProvider,
+      Provider<DecimalFormat> decimalFormatProvider,
+      Provider<FormValidator> settingsProvider,
+      Provider<Retrofit> retrofitProvider) {
     // These asserts run only with JVM assertions enabled. Without them, a null provider is stored
     // and fails only when a(...) calls b() on it.
     assert sessionProvider != null;
@@ -55,14 +59,14 @@ public final class BaseActivity_MembersInjector implements dagger.MembersInjecto
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static dagger.MembersInjector<BaseActivity> create(
-      javax.inject.Provider<CommonUtils> sessionProvider,
-      javax.inject.Provider<Marker> apiServiceProvider,
-      javax.inject.Provider<Gson> gsonProvider,
-      javax.inject.Provider<PreferenceHelper> configProvider,
-      javax.inject.Provider<DecimalFormat> decimalFormatProvider,
-      javax.inject.Provider<FormValidator> settingsProvider,
-      javax.inject.Provider<Retrofit> retrofitProvider) {
+  public static MembersInjector<BaseActivity> create(
+      Provider<CommonUtils> sessionProvider,
+      Provider<Marker> apiServiceProvider,
+      Provider<Gson> gsonProvider,
+      Provider<PreferenceHelper> configProvider,
+      Provider<DecimalFormat> decimalFormatProvider,
+      Provider<FormValidator> settingsProvider,
+      Provider<Retrofit> retrofitProvider) {
     return new BaseActivity_MembersInjector(
         sessionProvider,
         apiServiceProvider,

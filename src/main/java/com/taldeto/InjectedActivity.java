@@ -2,6 +2,7 @@ package com.taldeto;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.taldeto.api.Marker;
@@ -13,7 +14,7 @@ import java.text.DecimalFormat;
 
 import retrofit2.Retrofit;
 
-public class InjectedActivity extends android.support.v7.app.AppCompatActivity {
+public class InjectedActivity extends AppCompatActivity {
 
     public SharedPreferences preferences;
 

@@ -8,7 +8,11 @@ import com.taldeto.global.CommonUtils;
 import com.taldeto.global.FormValidator;
 import com.taldeto.global.PreferenceHelper;
 
+import dagger.MembersInjector;
+
 import java.text.DecimalFormat;
+
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -16,36 +20,36 @@ import retrofit2.Retrofit;
  * Fills an InjectedActivity's fields, including SharedPreferences, from one provider each. Every
  * a(...) call asks each provider again.
  */
-public final class InjectedActivity_MembersInjector implements dagger.MembersInjector<InjectedActivity> {
-  private final javax.inject.Provider<SharedPreferences> preferencesProvider;
+public final class InjectedActivity_MembersInjector implements MembersInjector<InjectedActivity> {
+  private final Provider<SharedPreferences> preferencesProvider;
 
-  private final javax.inject.Provider<Marker> apiServiceProvider;
+  private final Provider<Marker> apiServiceProvider;
 
-  private final javax.inject.Provider<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final javax.inject.Provider<CommonUtils> sessionProvider;
+  private final Provider<CommonUtils> sessionProvider;
 
-  private final javax.inject.Provider<PreferenceHelper> configProvider;
+  private final Provider<PreferenceHelper> configProvider;
 
-  private final javax.inject.Provider<FormValidator> settingsProvider;
+  private final Provider<FormValidator> settingsProvider;
 
-  private final javax.inject.Provider<DecimalFormat> decimalFormatProvider;
+  private final Provider<DecimalFormat> decimalFormatProvider;
 
-  private final javax.inject.Provider<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   /**
    * Parameter order differs from BaseActivity_MembersInjector. Callers pass by position, so
    * swapping two providers of different types fails to compile, but the order must match.
    */
   public InjectedActivity_MembersInjector(
-      javax.inject.Provider<SharedPreferences> preferencesProvider,
-      javax.inject.Provider<Marker> apiServiceProvider,
-      javax.inject.Provider<Gson> gsonProvider,
-      javax.inject.Provider<CommonUtils> sessionProvider,
-      javax.inject.Provider<PreferenceHelper> configProvider,
-      javax.inject.Provider<FormValidator> settingsProvider,
-      javax.inject.Provider<DecimalFormat> decimalFormatProvider,
-      javax.inject.Provider<Retrofit> retrofitProvider) {
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<Marker> apiServiceProvider,
+      Provider<Gson> gsonProvider,
+      Provider<CommonUtils> sessionProvider,
+      Provider<PreferenceHelper> configProvider,
+      Provider<FormValidator> settingsProvider,
+      Provider<DecimalFormat> decimalFormatProvider,
+      Provider<Retrofit> retrofitProvider) {
     // These asserts run only with JVM assertions enabled. Without them, a null provider is stored
     // and fails only when a(...) calls b() on it.
     assert preferencesProvider != null;
@@ -66,15 +70,15 @@ public final class InjectedActivity_MembersInjector implements dagger.MembersInj
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static dagger.MembersInjector<InjectedActivity> create(
-      javax.inject.Provider<SharedPreferences> preferencesProvider,
-      javax.inject.Provider<Marker> apiServiceProvider,
-      javax.inject.Provider<Gson> gsonProvider,
-      javax.inject.Provider<CommonUtils> sessionProvider,
-      javax.inject.Provider<PreferenceHelper> configProvider,
-      javax.inject.Provider<FormValidator> settingsProvider,
-      javax.inject.Provider<DecimalFormat> decimalFormatProvider,
-      javax.inject.Provider<Retrofit> retrofitProvider) {
+  public static MembersInjector<InjectedActivity> create(
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<Marker> apiServiceProvider,
+      Provider<Gson> gsonProvider,
+      Provider<CommonUtils> sessionProvider,
+      Provider<PreferenceHelper> configProvider,
+      Provider<FormValidator> settingsProvider,
+      Provider<DecimalFormat> decimalFormatProvider,
+      Provider<Retrofit> retrofitProvider) {
     return new InjectedActivity_MembersInjector(
         preferencesProvider,
         apiServiceProvider,

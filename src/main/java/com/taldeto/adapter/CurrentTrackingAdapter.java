@@ -16,7 +16,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -116,7 +118,7 @@ public class CurrentTrackingAdapter extends RecyclerView.Adapter {
                                                                 revoked = true;
                                                                 databaseReference.getRoot().child("Trackinguser").child(trackinguser.getTrackinhListId()).removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                     @Override
-                                                                    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+                                                                    public void onComplete(Task<Void> task) {
                                                                         if (task.isSuccessful()) {
                                                                             // The row leaves users only after the delete
                                                                             // succeeds, so a failed delete leaves the list
@@ -232,7 +234,7 @@ public class CurrentTrackingAdapter extends RecyclerView.Adapter {
             holder.txtProfile.setVisibility(View.VISIBLE);
             holder.profileImage.setVisibility(View.GONE);
         } else {
-            com.bumptech.glide.Glide.with(context).load(user.getProfileurl()).into(holder.profileImage);
+            Glide.with(context).load(user.getProfileurl()).into(holder.profileImage);
             holder.txtProfile.setVisibility(View.GONE);
             holder.profileImage.setVisibility(View.VISIBLE);
         }

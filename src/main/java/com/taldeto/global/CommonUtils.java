@@ -18,6 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.google.gson.Gson;
 import com.taldeto.R;
 
 /**
@@ -28,10 +29,10 @@ public class CommonUtils {
     String message = "";
     String title = "";
     Context context;
-    private final com.google.gson.Gson helper;
+    private final Gson helper;
     private final PreferenceHelper preferences;
 
-    public CommonUtils(Context context, com.google.gson.Gson helper, PreferenceHelper preferences) {
+    public CommonUtils(Context context, Gson helper, PreferenceHelper preferences) {
         this.context = context;
         this.helper = helper;
         this.preferences = preferences;

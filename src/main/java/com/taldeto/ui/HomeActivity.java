@@ -31,6 +31,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
@@ -317,7 +318,7 @@ public class HomeActivity extends InjectedActivity
             txtProfile.setVisibility(View.VISIBLE);
             profileImage.setVisibility(View.GONE);
         } else {
-            com.bumptech.glide.Glide.with(this).load(user.getProfileurl()).into(profileImage);
+            Glide.with(this).load(user.getProfileurl()).into(profileImage);
             txtProfile.setVisibility(View.GONE);
             profileImage.setVisibility(View.VISIBLE);
         }

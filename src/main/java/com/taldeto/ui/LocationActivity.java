@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -22,10 +23,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -34,6 +43,8 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
+import com.google.gson.reflect.TypeToken;
+import com.google.maps.android.ui.IconGenerator;
 import com.taldeto.InjectedActivity;
 import com.taldeto.R;
 import com.taldeto.global.GlobalState;
@@ -57,7 +68,7 @@ import java.util.Map;
  */
 public class LocationActivity extends InjectedActivity {
 
-    private com.google.android.gms.maps.GoogleMap googleMap;
+    private GoogleMap googleMap;
 
     @BindView(R.id.mapView)
     MapView mapView;
@@ -77,7 +88,7 @@ public class LocationActivity extends InjectedActivity {
 
     private GlobalState globalState;
     private TrackinguserInfo selectedUser;
-    private com.google.android.gms.maps.model.Marker currentMarker;
+    private Marker currentMarker;
     private Dialog progressDialog;
     private List<TrackinguserInfo> userList = new ArrayList<>();
     private int mode = 1; //Mode=0 multi track, //Mode=1 single track
@@ -93,13 +104,13 @@ public class LocationActivity extends InjectedActivity {
     private boolean showEndMarker = false;
     private String startDateText;
     private String endDateText;
-    private com.google.maps.android.ui.IconGenerator markerIconFactory;
+    private IconGenerator markerIconFactory;
     private List<String> timestamps = new ArrayList<>();
 
     /**
      * Maps a userid, as found in a snapshot, to the marker drawn for that user in mode 0.
      */
-    private HashMap<String, com.google.android.gms.maps.model.Marker> markerMap;
+    private HashMap<String, Marker> markerMap;
     /**
      * Live listeners and their queries, removed again in onDestroy.
      */
@@ -125,7 +136,7 @@ public class LocationActivity extends InjectedActivity {
         /*
          * To access all method implemented by Google Maps Utility Library
          */
-        markerIconFactory = new com.google.maps.android.ui.IconGenerator(this);
+        markerIconFactory = new IconGenerator(this);
 
         /*
          * To set marker image or background of custom marker icon
@@ -147,7 +158,7 @@ public class LocationActivity extends InjectedActivity {
             btnHistory.setVisibility(View.INVISIBLE);
             mode = 0;
             senderId = getIntent().getStringExtra("senderid");
-            Type type = new com.google.gson.reflect.TypeToken<List<TrackinguserInfo>>() {
+            Type type = new TypeToken<List<TrackinguserInfo>>() {
             }.getType();
             userList = gson.fromJson(getIntent().getStringExtra("userinfo"), type);
             // With an empty list no query is registered, so nothing else would dismiss the dialog
@@ -162,14 +173,14 @@ public class LocationActivity extends InjectedActivity {
         }
         // The saved state passed here is the one written in onSaveInstanceState.
         mapView.onCreate(savedInstanceState);
-        mapView.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
+        mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void onMapReady(com.google.android.gms.maps.GoogleMap map) {
+            public void onMapReady(GoogleMap map) {
                 if (mapView != null) {
                     /*
                      * To check location permission is allowed or not by user
                      */
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(LocationActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(LocationActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(LocationActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(LocationActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(LocationActivity.this, "Sorry you don't have permission", Toast.LENGTH_SHORT).show();
 
                     } else {
@@ -218,7 +229,7 @@ public class LocationActivity extends InjectedActivity {
             Log.d("LocationActivity", "setAlluserpins: " + selectedUser.getProfileurl());
             listen(null, databaseReference.getRoot().child("Location").orderByChild("userid").equalTo(selectedUser.getReceiveruniqueid()), new ValueEventListener() {
                 @Override
-                public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists() && googleMap != null) {
                         String userid = null, latitude = null, longitude = null, firstName = null, lastName = null, companyName = null, profileUrl = null;
                         // Only the values of the last child are kept.
@@ -262,16 +273,16 @@ public class LocationActivity extends InjectedActivity {
                                String lName = lastName;
                                String company = companyName;
                                String uid = userid;
-                               com.bumptech.glide.Glide.with(LocationActivity.this).load(profileUrl).apply(com.bumptech.glide.request.RequestOptions
+                               Glide.with(LocationActivity.this).load(profileUrl).apply(RequestOptions
                                        .bitmapTransform(new CircleCrop()).override(80, 80).placeholder(R.drawable.location_start)
                                        .error(R.drawable.location_start)).into(new SimpleTarget<Drawable>() {
                                    @Override
-                                   public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
+                                   public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                                        // The loaded resource must be a BitmapDrawable, or this
                                        // cast throws ClassCastException.
                                        Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                                       MarkerOptions markerOptions = new MarkerOptions().icon(com.google.android
-                                               .gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap)).position(latLng)
+                                       MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory
+                                               .fromBitmap(bitmap)).position(latLng)
                                                .title(fName + " " + lName)
                                                .snippet(company);
                                        currentMarker = googleMap.addMarker(markerOptions);
@@ -284,15 +295,15 @@ public class LocationActivity extends InjectedActivity {
                                String lName = lastName;
                                String company = companyName;
                                String uid = userid;
-                               com.bumptech.glide.Glide.with(LocationActivity.this).load(R.drawable.location_start).apply(com.bumptech.glide.request.RequestOptions
+                               Glide.with(LocationActivity.this).load(R.drawable.location_start).apply(RequestOptions
                                        .bitmapTransform(new CircleCrop()).override(115, 115).placeholder(R.drawable.location_start)
                                        .error(R.drawable.location_start)).into(new SimpleTarget<Drawable>() {
                                    @Override
-                                   public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
+                                   public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                                        Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                        MarkerOptions markerOptions =
                                                new MarkerOptions()
-                                                       .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(firstLetter(fName).toUpperCase() + firstLetter(lName).toUpperCase()))).
+                                                       .icon(BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(firstLetter(fName).toUpperCase() + firstLetter(lName).toUpperCase()))).
                                                        position(latLng)
                                                        .title(fName + " " + lName)
                                                        .snippet(company)
@@ -307,7 +318,7 @@ public class LocationActivity extends InjectedActivity {
                         }
                       // Each user's update moves the camera to that user at zoom 12, so the camera
                       // ends on whichever user reported last.
-                      googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 12.0f));
+                      googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12.0f));
                       if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                     } else {
                         Toast.makeText(LocationActivity.this, "No location available", Toast.LENGTH_SHORT).show();
@@ -346,7 +357,7 @@ public class LocationActivity extends InjectedActivity {
         Log.e("LocationActivity", "getUserPath: start date========>>>" + start + "end date =======>>>" + end);
         databaseReference.child("Location").orderByKey().startAt(String.valueOf(start)).endAt(String.valueOf(end)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     if (googleMap != null) {
                         googleMap.clear();
@@ -381,7 +392,7 @@ public class LocationActivity extends InjectedActivity {
                         String time1 = MyActivity.formatTime(Long.parseLong(timestamps.get(0)));
                         LatLng position1 = new LatLng(pathPoints.get(0).latitude, pathPoints.get(0).longitude);
                         MarkerOptions markers1 =
-                                new MarkerOptions().icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(String.valueOf(1)))).
+                                new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(String.valueOf(1)))).
                                         position(position1).
                                         title("TIME").
                                         snippet(time1)
@@ -395,12 +406,12 @@ public class LocationActivity extends InjectedActivity {
                         String time1 = MyActivity.formatTime(Long.parseLong(timestamps.get(0)));
                         LatLng position1 = new LatLng(pathPoints.get(0).latitude, pathPoints.get(0).longitude);
                         MarkerOptions markers1 =
-                                new MarkerOptions().icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(String.valueOf(1)))).
+                                new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(String.valueOf(1)))).
                                         position(position1).
                                         title("TIME").
                                         snippet(time1)
                                         .anchor(markerIconFactory.getAnchorU(), markerIconFactory.getAnchorV());
-                        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position1, 16));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position1, 16));
                         googleMap.addMarker(markers1);
 
                         markerIconFactory.setBackground(getResources().getDrawable(R.drawable.running));
@@ -413,12 +424,12 @@ public class LocationActivity extends InjectedActivity {
                             LatLng position = new LatLng(pathPoints.get(i).latitude, pathPoints.get(i).longitude);
 
                             MarkerOptions markers =
-                                    new MarkerOptions().icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(String.valueOf(i + 1)))).
+                                    new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(String.valueOf(i + 1)))).
                                             position(position).
                                             title("TIME").
                                             snippet(time)
                                             .anchor(markerIconFactory.getAnchorU(), markerIconFactory.getAnchorV());
-                            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position, 16));
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 16));
                             googleMap.addMarker(markers);
 
                         }
@@ -430,11 +441,11 @@ public class LocationActivity extends InjectedActivity {
 
                         MarkerOptions markers2 =
                                 new MarkerOptions()
-                                        .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(String.valueOf(pathPoints.size())))).
+                                        .icon(BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(String.valueOf(pathPoints.size())))).
                                         position(position2).title("TIME").
                                         snippet(time2).
                                         anchor(markerIconFactory.getAnchorU(), markerIconFactory.getAnchorV());
-                        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position2, 16));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position2, 16));
                         googleMap.addMarker(markers2);
 
                         if (progressDialog != null && progressDialog.isShowing())
@@ -459,7 +470,7 @@ public class LocationActivity extends InjectedActivity {
     public void showEndMarker(String user) {
         endListener = listen(endListener, databaseReference.getRoot().child("Location").orderByChild("userid").equalTo(user).limitToLast(1), new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     // Drawing happens only after the floating button has set showEndMarker.
                     // Snapshots that arrive before that are ignored.
@@ -474,9 +485,9 @@ public class LocationActivity extends InjectedActivity {
                         final LatLng latLng = new LatLng(Double.parseDouble(location.getLatitude()), Double.parseDouble(location.getLongitude()));
                         // The title and snippet are the signed-in user's, whose location this is.
                         User sender = gson.fromJson(config.getString("UserDetails"), User.class);
-                        MarkerOptions markerOptions = new MarkerOptions().icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.location_end)).position(latLng).title(sender.getFname() + " " + sender.getLname()).snippet(sender.getComname());
+                        MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.location_end)).position(latLng).title(sender.getFname() + " " + sender.getLname()).snippet(sender.getComname());
                         currentMarker = googleMap.addMarker(markerOptions);
-                        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 17.0f));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17.0f));
                     }
                 } else {
                     Toast.makeText(LocationActivity.this, "No location available", Toast.LENGTH_SHORT).show();
@@ -499,7 +510,7 @@ public class LocationActivity extends InjectedActivity {
 
         userListener = listen(userListener, databaseReference.getRoot().child("Location").orderByChild("userid").equalTo(user).limitToLast(1), new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     // Redraws happen only while firstLoad and showStartMarker are both true.
                     // Picking a history date sets firstLoad to false, so later live updates leave
@@ -521,22 +532,22 @@ public class LocationActivity extends InjectedActivity {
                             // plain end drawable is used instead.
                             if (!isFinishing()) {
                                 if (!(selectedUser.getProfileurl().equalsIgnoreCase(""))) {
-                                    com.bumptech.glide.Glide.with(LocationActivity.this)
+                                    Glide.with(LocationActivity.this)
                                             .load(selectedUser.getProfileurl()).
-                                             apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()).override(80, 80)
+                                             apply(RequestOptions.bitmapTransform(new CircleCrop()).override(80, 80)
                                                     .placeholder(R.drawable.location_end)
                                                     .error(R.drawable.location_end)).into(new SimpleTarget<Drawable>() {
                                         @Override
-                                        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
+                                        public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                             MarkerOptions markerOptions =
-                                                    new MarkerOptions().icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap)).
+                                                    new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bitmap)).
                                                             position(latLng).
                                                             title(selectedUser.getFname() + " " + selectedUser.getLname()).
                                                             snippet(selectedUser.getCompanyname());
                                             currentMarker = googleMap.addMarker(markerOptions);
                                             currentMarker.setPosition(latLng);
-                                            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 17.0f));
+                                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17.0f));
                                             if (progressDialog != null && progressDialog.isShowing())
                                                 progressDialog.dismiss();
                                         }
@@ -546,35 +557,35 @@ public class LocationActivity extends InjectedActivity {
                                     // initials of the first and last name.
                                     MarkerOptions markerOptions =
                                             new MarkerOptions()
-                                                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(firstLetter(selectedUser.getFname()).toUpperCase() + firstLetter(selectedUser.getLname()).toUpperCase()))).
+                                                    .icon(BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(firstLetter(selectedUser.getFname()).toUpperCase() + firstLetter(selectedUser.getLname()).toUpperCase()))).
                                                     position(latLng).
                                                     title(selectedUser.getFname() + " " + selectedUser.getLname()).
                                                     snippet(selectedUser.getCompanyname())
                                                     .anchor(markerIconFactory.getAnchorU(), markerIconFactory.getAnchorV());
                                     currentMarker = googleMap.addMarker(markerOptions);
-                                    googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 17.0f));
+                                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17.0f));
                                     if (progressDialog != null && progressDialog.isShowing())
                                         progressDialog.dismiss();
                                 }
                             } else {
                                 MarkerOptions markerOptions =
-                                        new MarkerOptions().icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.location_end)).
+                                        new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.location_end)).
                                                 position(latLng).
                                                 title(selectedUser.getFname() + " " + selectedUser.getLname()).
                                                 snippet(selectedUser.getCompanyname());
                                 currentMarker = googleMap.addMarker(markerOptions);
-                                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 17.0f));
+                                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17.0f));
                                 if (progressDialog != null && progressDialog.isShowing())
                                     progressDialog.dismiss();
                             }
                         } else {
                             MarkerOptions markerOptions =
-                                    new MarkerOptions().icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.location_start)).
+                                    new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.location_start)).
                                             position(latLng).
                                             title(selectedUser.getFname() + " " + selectedUser.getLname()).
                                             snippet(selectedUser.getCompanyname());
                             currentMarker = googleMap.addMarker(markerOptions);
-                            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 13.0f));
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13.0f));
                             if (progressDialog != null && progressDialog.isShowing())
                                 progressDialog.dismiss();
                         }

@@ -12,8 +12,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
@@ -53,9 +57,9 @@ public class LoginActivity extends InjectedActivity {
 
     private void loginUser(String email, String password) {
         progressDialog.show();
-        auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(LoginActivity.this, new com.google.android.gms.tasks.OnCompleteListener<AuthResult>() {
+        auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(LoginActivity.this, new OnCompleteListener<AuthResult>() {
             @Override
-            public void onComplete(com.google.android.gms.tasks.Task<AuthResult> task) {
+            public void onComplete(Task<AuthResult> task) {
                 if (task.isSuccessful()) {
                     // The stored push token becomes the user's, so requests reach this device.
                     DatabaseReference userReference = databaseReference.child("Users").child(auth.getCurrentUser().getUid());
@@ -64,7 +68,7 @@ public class LoginActivity extends InjectedActivity {
                     userReference.updateChildren(tokenMap);
                     userReference.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
-                        public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                        public void onDataChange(DataSnapshot dataSnapshot) {
                             progressDialog.dismiss();
                             if (dataSnapshot.exists()) {
                                 User user = dataSnapshot.getValue(User.class);
@@ -79,7 +83,7 @@ public class LoginActivity extends InjectedActivity {
                         }
 
                         @Override
-                        public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                        public void onCancelled(DatabaseError databaseError) {
                             progressDialog.dismiss();
                         }
                     });

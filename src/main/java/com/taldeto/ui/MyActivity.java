@@ -1,11 +1,13 @@
 package com.taldeto.ui;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -138,8 +140,8 @@ public class MyActivity extends InjectedActivity {
             public void onMapReady(GoogleMap Map) {
                 // The map object is kept only when either location permission is granted. With
                 // neither, googleMap stays null and every later null check skips the map work.
-                if ((android.support.v4.content.ContextCompat.checkSelfPermission(MyActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
-                        android.support.v4.content.ContextCompat.checkSelfPermission(MyActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if ((ContextCompat.checkSelfPermission(MyActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
+                        ContextCompat.checkSelfPermission(MyActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     //google map object
                     googleMap = Map;
                     //show location current location button if permission allowed

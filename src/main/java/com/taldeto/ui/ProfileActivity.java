@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -123,7 +124,7 @@ public class ProfileActivity extends InjectedActivity {
     }
 
     private void showProfileBitmap(Bitmap bitmap) {
-        com.bumptech.glide.Glide.with(this).load(bitmap).into(profileImage);
+        Glide.with(this).load(bitmap).into(profileImage);
         txtProfile.setVisibility(View.GONE);
         profileImage.setVisibility(View.VISIBLE);
     }
@@ -214,7 +215,7 @@ public class ProfileActivity extends InjectedActivity {
             profileImage.setVisibility(View.GONE);
 
         } else {
-            com.bumptech.glide.Glide.with(this).load(user.getProfileurl()).into(profileImage);
+            Glide.with(this).load(user.getProfileurl()).into(profileImage);
             txtProfile.setVisibility(View.GONE);
             profileImage.setVisibility(View.VISIBLE);
             profileUrl = user.getProfileurl();

@@ -18,7 +18,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
@@ -79,15 +83,15 @@ public class SettingActivity extends InjectedActivity {
         progressDialog.show();
         databaseReference.getRoot().child("Users").child(auth.getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     User user = dataSnapshot.getValue(User.class);
                     if (user.getGmstoken() != null) {
                         Map<String, Object> newUserValue = new HashMap<>();
                         newUserValue.put("gmstoken", null);
-                        databaseReference.child("Users").child(auth.getCurrentUser().getUid()).updateChildren(newUserValue).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
+                        databaseReference.child("Users").child(auth.getCurrentUser().getUid()).updateChildren(newUserValue).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
-                            public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+                            public void onComplete(Task<Void> task) {
                                 if (task.isSuccessful()) {
                                     if (session.isServiceRunning(LocationService.class)) {
                                         setOnlineStatus(0, user.getUniqueid());
@@ -139,7 +143,7 @@ public class SettingActivity extends InjectedActivity {
             }
 
             @Override
-            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 Log.d("SettingActivity", "Oops! Something went wrong!");
                 progressDialog.dismiss();
             }

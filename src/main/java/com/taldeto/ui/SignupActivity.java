@@ -18,8 +18,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.AuthResult;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
@@ -148,13 +152,13 @@ public class SignupActivity extends InjectedActivity {
 
     private void registerUser() {
         progressDialog.show();
-        auth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(SignupActivity.this, new com.google.android.gms.tasks.OnCompleteListener<AuthResult>() {
+        auth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(SignupActivity.this, new OnCompleteListener<AuthResult>() {
             @Override
-            public void onComplete(com.google.android.gms.tasks.Task<AuthResult> task) {
+            public void onComplete(Task<AuthResult> task) {
                 if (task.isSuccessful()) {
                     databaseReference.getRoot().child("Users").orderByChild("uniqueid").equalTo(uniqueId).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
-                        public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                        public void onDataChange(DataSnapshot dataSnapshot) {
                             // The generated id is already taken, so draw a new one
                             if (dataSnapshot.exists()) {
                                 uniqueId = generateRandomString(tokenChars, 6);
@@ -166,7 +170,7 @@ public class SignupActivity extends InjectedActivity {
 
                             databaseReference.child("Users").child(auth.getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
-                                public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                                public void onDataChange(DataSnapshot dataSnapshot) {
                                     if (dataSnapshot.exists()) {
                                         User user = dataSnapshot.getValue(User.class);
                                         Toast.makeText(getApplicationContext(), "Sign up successfully", Toast.LENGTH_SHORT).show();
@@ -185,7 +189,7 @@ public class SignupActivity extends InjectedActivity {
                                 }
 
                                 @Override
-                                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                                public void onCancelled(DatabaseError databaseError) {
                                     Log.d("SignupActivity", "Oops! Something went wrong!");
                                     progressDialog.dismiss();
                                 }
@@ -193,7 +197,7 @@ public class SignupActivity extends InjectedActivity {
                         }
 
                         @Override
-                        public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                        public void onCancelled(DatabaseError databaseError) {
                             Log.d("SignupActivity", "Oops! Something went wrong!");
                             progressDialog.dismiss();
                         }

@@ -27,7 +27,13 @@ import com.taldeto.global.CommonUtils;
 import com.taldeto.global.FormValidator;
 import com.taldeto.global.PreferenceHelper;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
 import java.text.DecimalFormat;
+
+import javax.inject.Provider;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
@@ -39,31 +45,31 @@ import retrofit2.Retrofit;
  * initialize.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private javax.inject.Provider<Application> appContext;
+  private Provider<Application> appContext;
 
-  private javax.inject.Provider<SharedPreferences> sharedPreferences;
+  private Provider<SharedPreferences> sharedPreferences;
 
-  private javax.inject.Provider<Gson> gson;
+  private Provider<Gson> gson;
 
-  private javax.inject.Provider<Cache> cache;
+  private Provider<Cache> cache;
 
-  private javax.inject.Provider<OkHttpClient> okHttpClient;
+  private Provider<OkHttpClient> okHttpClient;
 
-  private javax.inject.Provider<Retrofit> retrofit;
+  private Provider<Retrofit> retrofit;
 
-  private javax.inject.Provider<Marker> apiService;
+  private Provider<Marker> apiService;
 
-  private javax.inject.Provider<PreferenceHelper> config;
+  private Provider<PreferenceHelper> config;
 
-  private javax.inject.Provider<CommonUtils> session;
+  private Provider<CommonUtils> session;
 
-  private javax.inject.Provider<FormValidator> settings;
+  private Provider<FormValidator> settings;
 
-  private javax.inject.Provider<DecimalFormat> decimalFormat;
+  private Provider<DecimalFormat> decimalFormat;
 
-  private dagger.MembersInjector<InjectedActivity> injectActivityMembers;
+  private MembersInjector<InjectedActivity> injectActivityMembers;
 
-  private dagger.MembersInjector<BaseActivity> injectBaseActivityMembers;
+  private MembersInjector<BaseActivity> injectBaseActivityMembers;
 
   private DaggerAppComponent(Builder builder) {
     assert builder != null;
@@ -81,35 +87,35 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private void initialize(final Builder builder) {
     this.appContext =
-        dagger.internal.DoubleCheck.provider(ApplicationProviderFactory.create(builder.applicationModule));
+        DoubleCheck.provider(ApplicationProviderFactory.create(builder.applicationModule));
     this.sharedPreferences =
-        dagger.internal.DoubleCheck.provider(
+        DoubleCheck.provider(
             SharedPreferencesFactory.create(builder.networkModule, appContext));
-    this.gson = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.networkModule));
-    this.cache = dagger.internal.DoubleCheck.provider(CacheFactory.create(builder.networkModule, appContext));
+    this.gson = DoubleCheck.provider(GsonFactory.create(builder.networkModule));
+    this.cache = DoubleCheck.provider(CacheFactory.create(builder.networkModule, appContext));
     this.okHttpClient =
-        dagger.internal.DoubleCheck.provider(
+        DoubleCheck.provider(
             OkHttpClientFactory.create(builder.networkModule, cache));
     this.retrofit =
-        dagger.internal.DoubleCheck.provider(
+        DoubleCheck.provider(
             RetrofitFactory.create(builder.networkModule, gson, okHttpClient));
     // utilModule is never null here, because build() supplies a default ApiServiceProvider.
     this.apiService =
-        dagger.internal.DoubleCheck.provider(
+        DoubleCheck.provider(
             ApiServiceFactory.create(builder.utilModule, retrofit));
     this.config =
-        dagger.internal.DoubleCheck.provider(
+        DoubleCheck.provider(
             AppPreferencesFactory.create(builder.networkModule, appContext));
     // Needs config, so it must stay after the config assignment.
     this.session =
-        dagger.internal.DoubleCheck.provider(
+        DoubleCheck.provider(
             DataManagerFactory.create(
                 builder.networkModule, appContext, gson, config));
     this.settings =
-        dagger.internal.DoubleCheck.provider(
+        DoubleCheck.provider(
             AppSessionFactory.create(builder.networkModule, appContext));
     this.decimalFormat =
-        dagger.internal.DoubleCheck.provider(DecimalFormatFactory.create(builder.networkModule));
+        DoubleCheck.provider(DecimalFormatFactory.create(builder.networkModule));
     // Both injectors take the same provider fields, so both activity types draw from the same
     // providers. Argument order must follow each create signature.
     this.injectActivityMembers =
@@ -157,17 +163,17 @@ public final class DaggerAppComponent implements AppComponent {
     private Builder() {}
 
     public Builder setUtilModule(ApiServiceProvider utilModule) {
-      this.utilModule = dagger.internal.Preconditions.checkNotNull(utilModule);
+      this.utilModule = Preconditions.checkNotNull(utilModule);
       return this;
     }
 
     public Builder setApplicationModule(AppModule applicationModule) {
-      this.applicationModule = dagger.internal.Preconditions.checkNotNull(applicationModule);
+      this.applicationModule = Preconditions.checkNotNull(applicationModule);
       return this;
     }
 
     public Builder setNetworkModule(NetworkModule networkModule) {
-      this.networkModule = dagger.internal.Preconditions.checkNotNull(networkModule);
+      this.networkModule = Preconditions.checkNotNull(networkModule);
       return this;
     }
 
