@@ -25,7 +25,7 @@ public abstract class BaseActivity extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Injection runs only after super.a returns. Until then every injected field is null, so
+        // Injection runs only after super.onCreate returns. Until then every injected field is null, so
         // subclasses must call super before using them.
         super.onCreate(savedInstanceState);
 

@@ -15,7 +15,7 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Fills a BaseActivity's fields from one provider each. Every a(...) call asks each provider again
+ * Fills a BaseActivity's fields from one provider each. Every injectMembers call asks each provider again
  * instead of caching the result here.
  */
 public final class BaseActivity_MembersInjector implements MembersInjector<BaseActivity> {
@@ -42,7 +42,7 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
       Provider<FormValidator> settingsProvider,
       Provider<Retrofit> retrofitProvider) {
     // These asserts run only with JVM assertions enabled. Without them, a null provider is stored
-    // and fails only when a(...) calls b() on it.
+    // and fails only when injectMembers calls get() on it.
     assert sessionProvider != null;
     this.sessionProvider = sessionProvider;
     assert apiServiceProvider != null;

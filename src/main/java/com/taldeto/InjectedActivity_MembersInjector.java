@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
 
 /**
  * Fills an InjectedActivity's fields, including SharedPreferences, from one provider each. Every
- * a(...) call asks each provider again.
+ * injectMembers call asks each provider again.
  */
 public final class InjectedActivity_MembersInjector implements MembersInjector<InjectedActivity> {
   private final Provider<SharedPreferences> preferencesProvider;
@@ -51,7 +51,7 @@ public final class InjectedActivity_MembersInjector implements MembersInjector<I
       Provider<DecimalFormat> decimalFormatProvider,
       Provider<Retrofit> retrofitProvider) {
     // These asserts run only with JVM assertions enabled. Without them, a null provider is stored
-    // and fails only when a(...) calls b() on it.
+    // and fails only when injectMembers calls get() on it.
     assert preferencesProvider != null;
     this.preferencesProvider = preferencesProvider;
     assert apiServiceProvider != null;
