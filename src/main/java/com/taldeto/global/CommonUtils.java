@@ -29,12 +29,12 @@ public class CommonUtils {
     String message = "";
     String title = "";
     Context context;
-    private final Gson helper;
+    private final Gson gson;
     private final PreferenceHelper preferences;
 
-    public CommonUtils(Context context, Gson helper, PreferenceHelper preferences) {
+    public CommonUtils(Context context, Gson gson, PreferenceHelper preferences) {
         this.context = context;
-        this.helper = helper;
+        this.gson = gson;
         this.preferences = preferences;
     }
 
