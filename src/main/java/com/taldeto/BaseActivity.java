@@ -14,7 +14,7 @@ import java.text.DecimalFormat;
 import retrofit2.Retrofit;
 
 public abstract class BaseActivity extends Fragment {
-    protected FormValidator settings;
+    protected FormValidator formValidator;
 
     protected CommonUtils session;
     protected Marker apiService;

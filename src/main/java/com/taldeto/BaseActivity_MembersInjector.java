@@ -29,7 +29,7 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
 
   private final Provider<DecimalFormat> decimalFormatProvider;
 
-  private final Provider<FormValidator> settingsProvider;
+  private final Provider<FormValidator> formValidatorProvider;
 
   private final Provider<Retrofit> retrofitProvider;
 
@@ -39,7 +39,7 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
       Provider<Gson> gsonProvider,
       Provider<PreferenceHelper> configProvider,
       Provider<DecimalFormat> decimalFormatProvider,
-      Provider<FormValidator> settingsProvider,
+      Provider<FormValidator> formValidatorProvider,
       Provider<Retrofit> retrofitProvider) {
     // These asserts run only with JVM assertions enabled. Without them, a null provider is stored
     // and fails only when injectMembers calls get() on it.
@@ -53,8 +53,8 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
     this.configProvider = configProvider;
     assert decimalFormatProvider != null;
     this.decimalFormatProvider = decimalFormatProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert formValidatorProvider != null;
+    this.formValidatorProvider = formValidatorProvider;
     assert retrofitProvider != null;
     this.retrofitProvider = retrofitProvider;
   }
@@ -65,7 +65,7 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
       Provider<Gson> gsonProvider,
       Provider<PreferenceHelper> configProvider,
       Provider<DecimalFormat> decimalFormatProvider,
-      Provider<FormValidator> settingsProvider,
+      Provider<FormValidator> formValidatorProvider,
       Provider<Retrofit> retrofitProvider) {
     return new BaseActivity_MembersInjector(
         sessionProvider,
@@ -73,7 +73,7 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
         gsonProvider,
         configProvider,
         decimalFormatProvider,
-        settingsProvider,
+        formValidatorProvider,
         retrofitProvider);
   }
 
@@ -90,7 +90,7 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
     instance.gson = gsonProvider.get();
     instance.config = configProvider.get();
     instance.decimalFormat = decimalFormatProvider.get();
-    instance.settings = settingsProvider.get();
+    instance.formValidator = formValidatorProvider.get();
     instance.retrofit = retrofitProvider.get();
   }
 }

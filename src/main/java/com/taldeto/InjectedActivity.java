@@ -23,7 +23,7 @@ public class InjectedActivity extends AppCompatActivity {
     public Gson gson;
     public CommonUtils session;
     public PreferenceHelper config;
-    public FormValidator settings;
+    public FormValidator formValidator;
     DecimalFormat decimalFormat;
 
     Retrofit retrofit;

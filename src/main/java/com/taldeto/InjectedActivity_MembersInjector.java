@@ -31,7 +31,7 @@ public final class InjectedActivity_MembersInjector implements MembersInjector<I
 
   private final Provider<PreferenceHelper> configProvider;
 
-  private final Provider<FormValidator> settingsProvider;
+  private final Provider<FormValidator> formValidatorProvider;
 
   private final Provider<DecimalFormat> decimalFormatProvider;
 
@@ -47,7 +47,7 @@ public final class InjectedActivity_MembersInjector implements MembersInjector<I
       Provider<Gson> gsonProvider,
       Provider<CommonUtils> sessionProvider,
       Provider<PreferenceHelper> configProvider,
-      Provider<FormValidator> settingsProvider,
+      Provider<FormValidator> formValidatorProvider,
       Provider<DecimalFormat> decimalFormatProvider,
       Provider<Retrofit> retrofitProvider) {
     // These asserts run only with JVM assertions enabled. Without them, a null provider is stored
@@ -62,8 +62,8 @@ public final class InjectedActivity_MembersInjector implements MembersInjector<I
     this.sessionProvider = sessionProvider;
     assert configProvider != null;
     this.configProvider = configProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert formValidatorProvider != null;
+    this.formValidatorProvider = formValidatorProvider;
     assert decimalFormatProvider != null;
     this.decimalFormatProvider = decimalFormatProvider;
     assert retrofitProvider != null;
@@ -76,7 +76,7 @@ public final class InjectedActivity_MembersInjector implements MembersInjector<I
       Provider<Gson> gsonProvider,
       Provider<CommonUtils> sessionProvider,
       Provider<PreferenceHelper> configProvider,
-      Provider<FormValidator> settingsProvider,
+      Provider<FormValidator> formValidatorProvider,
       Provider<DecimalFormat> decimalFormatProvider,
       Provider<Retrofit> retrofitProvider) {
     return new InjectedActivity_MembersInjector(
@@ -85,7 +85,7 @@ public final class InjectedActivity_MembersInjector implements MembersInjector<I
         gsonProvider,
         sessionProvider,
         configProvider,
-        settingsProvider,
+        formValidatorProvider,
         decimalFormatProvider,
         retrofitProvider);
   }
@@ -103,7 +103,7 @@ public final class InjectedActivity_MembersInjector implements MembersInjector<I
     instance.gson = gsonProvider.get();
     instance.session = sessionProvider.get();
     instance.config = configProvider.get();
-    instance.settings = settingsProvider.get();
+    instance.formValidator = formValidatorProvider.get();
     instance.decimalFormat = decimalFormatProvider.get();
     instance.retrofit = retrofitProvider.get();
   }

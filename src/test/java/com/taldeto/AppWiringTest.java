@@ -32,7 +32,7 @@ public class AppWiringTest {
         InjectedActivity activity = Robolectric.buildActivity(InjectedActivity.class).setup().get();
         assertNotNull(activity.session);
         assertNotNull(activity.config);
-        assertNotNull(activity.settings);
+        assertNotNull(activity.formValidator);
         assertNotNull(activity.gson);
         assertNotNull(activity.preferences);
         assertNotNull(activity.apiService);
@@ -46,7 +46,7 @@ public class AppWiringTest {
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "probe").commitNow();
         assertSame(activity.session, fragment.session);
         assertSame(activity.config, fragment.config);
-        assertNotNull(fragment.settings);
+        assertNotNull(fragment.formValidator);
         assertNotNull(fragment.apiService);
         assertNotNull(fragment.decimalFormat);
         assertNotNull(fragment.retrofit);

@@ -100,7 +100,7 @@ public class NetworkModule {
         return new Cache(application.getCacheDir(), cacheSize);
     }
 
-    FormValidator provideAppSession(Application application) {
+    FormValidator provideFormValidator(Application application) {
         return new FormValidator(application);
     }
 

@@ -73,7 +73,7 @@ public class ForgotActivity extends InjectedActivity {
 
     private void validateEmailInput() {
         session.hideKeyboard(this);
-        if (settings.validateEmailInline(etEmail, txtError)) {
+        if (formValidator.validateEmailInline(etEmail, txtError)) {
             email = etEmail.getText().toString().trim();
 
         } else {

@@ -100,8 +100,8 @@ public class LoginActivity extends InjectedActivity {
         switch (view.getId()) {
             case R.id.btn_login:
                 session.hideKeyboard(LoginActivity.this);
-                boolean validEmail = settings.validateEmail(etEmail, tilEmail);
-                boolean validPassword = settings.validatePassword(etPassword, tilPassword);
+                boolean validEmail = formValidator.validateEmail(etEmail, tilEmail);
+                boolean validPassword = formValidator.validatePassword(etPassword, tilPassword);
                 if (validEmail && validPassword) {
                     loginUser(etEmail.getText().toString().trim(), etPassword.getText().toString().trim());
                 }

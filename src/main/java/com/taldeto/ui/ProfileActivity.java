@@ -341,7 +341,7 @@ public class ProfileActivity extends InjectedActivity {
 
     private void collectFormInput(){
 
-        if(settings.validateFirstName(etFname,tilFname))
+        if(formValidator.validateFirstName(etFname,tilFname))
         {
             firstName=etFname.getText().toString().trim();
         }
@@ -349,7 +349,7 @@ public class ProfileActivity extends InjectedActivity {
             firstName=null;
         }
 
-        if(settings.validateLastName(etLname,tilLname))
+        if(formValidator.validateLastName(etLname,tilLname))
         {
             lastName=etLname.getText().toString().trim();
         }
@@ -359,7 +359,7 @@ public class ProfileActivity extends InjectedActivity {
 
         companyName =etComName.getText().toString().trim();
 
-        if(settings.validatePhoneInline(etMobile,txtMoberror))
+        if(formValidator.validatePhoneInline(etMobile,txtMoberror))
         {
             countryCode=countPicker.getSelectedCountryCodeWithPlus();
             fullMobile=countryCode.trim() + " " + etMobile.getText().toString().trim();
@@ -370,7 +370,7 @@ public class ProfileActivity extends InjectedActivity {
             fullMobile=null;
         }
 
-        if(settings.validateEmail(etEmail,tilEmail))
+        if(formValidator.validateEmail(etEmail,tilEmail))
         {
             email=etEmail.getText().toString().trim();
         }
@@ -378,7 +378,7 @@ public class ProfileActivity extends InjectedActivity {
             email=null;
         }
 
-        if(settings.validatePassword(etPassword,tilPassword))
+        if(formValidator.validatePassword(etPassword,tilPassword))
         {
             password=etPassword.getText().toString().trim();
         }
@@ -387,7 +387,7 @@ public class ProfileActivity extends InjectedActivity {
             password=null;
         }
 
-        if(settings.validateConfirmPassword(etPassword,etCompassword,tilCompassword))
+        if(formValidator.validateConfirmPassword(etPassword,etCompassword,tilCompassword))
         {
             confirmPassword=etCompassword.getText().toString().trim();
         }

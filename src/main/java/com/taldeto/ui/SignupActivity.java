@@ -114,34 +114,34 @@ public class SignupActivity extends InjectedActivity {
         tokenChars = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
         uniqueId = generateRandomString(tokenChars, 6);
         Log.d("SignupActivity", "onCreate: " + uniqueId);
-        if (settings.validateFirstName(etFname, tilFname)) {
+        if (formValidator.validateFirstName(etFname, tilFname)) {
             firstName = etFname.getText().toString().trim();
         } else {
             firstName = null;
         }
-        if (settings.validateLastName(etLname, tilLname)) {
+        if (formValidator.validateLastName(etLname, tilLname)) {
             lastName = etLname.getText().toString().trim();
         } else {
             lastName = null;
         }
         companyName = etComName.getText().toString().trim();
-        if (settings.validatePhoneInline(etMobile, txtMoberror)) {
+        if (formValidator.validatePhoneInline(etMobile, txtMoberror)) {
             countryCode = countPicker.getSelectedCountryCodeWithPlus();
             mobileNumber = countryCode.trim() + " " + etMobile.getText().toString().trim();
         } else {
             mobileNumber = null;
         }
-        if (settings.validateEmail(etEmail, tilEmail)) {
+        if (formValidator.validateEmail(etEmail, tilEmail)) {
             email = etEmail.getText().toString().trim();
         } else {
             email = null;
         }
-        if (settings.validatePassword(etPassword, tilPassword)) {
+        if (formValidator.validatePassword(etPassword, tilPassword)) {
             password = etPassword.getText().toString().trim();
         } else {
             password = null;
         }
-        if (settings.validateConfirmPassword(etPassword, etCompassword, tilCompassword)) {
+        if (formValidator.validateConfirmPassword(etPassword, etCompassword, tilCompassword)) {
             confirmPassword = etCompassword.getText().toString().trim();
         } else {
             confirmPassword = null;

@@ -178,7 +178,7 @@ public class TrackingActivity extends InjectedActivity {
 
     private void validateCode() {
         session.hideKeyboard(TrackingActivity.this);
-        if (settings.validateUnicodeInline(etCode, txtError))
+        if (formValidator.validateUnicodeInline(etCode, txtError))
             receiverCode = etCode.getText().toString().trim();
 
         else {

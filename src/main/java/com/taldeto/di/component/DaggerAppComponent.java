@@ -13,11 +13,11 @@ import com.taldeto.di.ApiServiceFactory;
 import com.taldeto.di.ApiServiceProvider;
 import com.taldeto.di.AppModule;
 import com.taldeto.di.AppPreferencesFactory;
-import com.taldeto.di.AppSessionFactory;
 import com.taldeto.di.ApplicationProviderFactory;
 import com.taldeto.di.CacheFactory;
 import com.taldeto.di.DataManagerFactory;
 import com.taldeto.di.DecimalFormatFactory;
+import com.taldeto.di.FormValidatorFactory;
 import com.taldeto.di.GsonFactory;
 import com.taldeto.di.NetworkModule;
 import com.taldeto.di.OkHttpClientFactory;
@@ -63,7 +63,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<CommonUtils> session;
 
-  private Provider<FormValidator> settings;
+  private Provider<FormValidator> formValidator;
 
   private Provider<DecimalFormat> decimalFormat;
 
@@ -111,9 +111,9 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(
             DataManagerFactory.create(
                 builder.networkModule, appContext, gson, config));
-    this.settings =
+    this.formValidator =
         DoubleCheck.provider(
-            AppSessionFactory.create(builder.networkModule, appContext));
+            FormValidatorFactory.create(builder.networkModule, appContext));
     this.decimalFormat =
         DoubleCheck.provider(DecimalFormatFactory.create(builder.networkModule));
     // Both injectors take the same provider fields, so both activity types draw from the same
@@ -125,7 +125,7 @@ public final class DaggerAppComponent implements AppComponent {
             gson,
             session,
             config,
-            settings,
+            formValidator,
             decimalFormat,
             retrofit);
     this.injectBaseActivityMembers =
@@ -135,7 +135,7 @@ public final class DaggerAppComponent implements AppComponent {
             gson,
             config,
             decimalFormat,
-            settings,
+            formValidator,
             retrofit);
   }
 

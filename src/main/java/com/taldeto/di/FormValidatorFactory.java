@@ -10,15 +10,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a FormValidator built from the Application through provideAppSession. Each get()
+ * Supplies a FormValidator built from the Application through provideFormValidator. Each get()
  * creates a separate instance.
  */
-public final class AppSessionFactory implements Factory<FormValidator> {
+public final class FormValidatorFactory implements Factory<FormValidator> {
   private final NetworkModule module;
 
   private final Provider<Application> application;
 
-  public AppSessionFactory(NetworkModule module, Provider<Application> application) {
+  public FormValidatorFactory(NetworkModule module, Provider<Application> application) {
     assert module != null;
     this.module = module;
     assert application != null;
@@ -29,10 +29,10 @@ public final class AppSessionFactory implements Factory<FormValidator> {
   public FormValidator get() {
     // Throws rather than returning a null validator.
     return Preconditions.checkNotNull(
-        module.provideAppSession(application.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideFormValidator(application.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<FormValidator> create(NetworkModule module, Provider<Application> application) {
-    return new AppSessionFactory(module, application);
+    return new FormValidatorFactory(module, application);
   }
 }
