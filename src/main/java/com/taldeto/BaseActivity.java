@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
 public abstract class BaseActivity extends Fragment {
     protected FormValidator formValidator;
 
-    protected CommonUtils session;
+    protected CommonUtils commonUtils;
     protected Marker apiService;
     public Gson gson;
     public PreferenceHelper config;

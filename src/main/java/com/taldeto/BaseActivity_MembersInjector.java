@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
  * instead of caching the result here.
  */
 public final class BaseActivity_MembersInjector implements MembersInjector<BaseActivity> {
-  private final Provider<CommonUtils> sessionProvider;
+  private final Provider<CommonUtils> commonUtilsProvider;
 
   private final Provider<Marker> apiServiceProvider;
 
@@ -34,7 +34,7 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
   private final Provider<Retrofit> retrofitProvider;
 
   public BaseActivity_MembersInjector(
-      Provider<CommonUtils> sessionProvider,
+      Provider<CommonUtils> commonUtilsProvider,
       Provider<Marker> apiServiceProvider,
       Provider<Gson> gsonProvider,
       Provider<PreferenceHelper> configProvider,
@@ -43,8 +43,8 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
       Provider<Retrofit> retrofitProvider) {
     // These asserts run only with JVM assertions enabled. Without them, a null provider is stored
     // and fails only when injectMembers calls get() on it.
-    assert sessionProvider != null;
-    this.sessionProvider = sessionProvider;
+    assert commonUtilsProvider != null;
+    this.commonUtilsProvider = commonUtilsProvider;
     assert apiServiceProvider != null;
     this.apiServiceProvider = apiServiceProvider;
     assert gsonProvider != null;
@@ -60,7 +60,7 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
   }
 
   public static MembersInjector<BaseActivity> create(
-      Provider<CommonUtils> sessionProvider,
+      Provider<CommonUtils> commonUtilsProvider,
       Provider<Marker> apiServiceProvider,
       Provider<Gson> gsonProvider,
       Provider<PreferenceHelper> configProvider,
@@ -68,7 +68,7 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
       Provider<FormValidator> formValidatorProvider,
       Provider<Retrofit> retrofitProvider) {
     return new BaseActivity_MembersInjector(
-        sessionProvider,
+        commonUtilsProvider,
         apiServiceProvider,
         gsonProvider,
         configProvider,
@@ -85,7 +85,7 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
     }
     // Fields are set in this order. If one provider throws, the fields before it are already set
     // and the rest keep their old values.
-    instance.session = sessionProvider.get();
+    instance.commonUtils = commonUtilsProvider.get();
     instance.apiService = apiServiceProvider.get();
     instance.gson = gsonProvider.get();
     instance.config = configProvider.get();

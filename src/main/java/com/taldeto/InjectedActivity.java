@@ -21,7 +21,7 @@ public class InjectedActivity extends AppCompatActivity {
     public Marker apiService;
 
     public Gson gson;
-    public CommonUtils session;
+    public CommonUtils commonUtils;
     public PreferenceHelper config;
     public FormValidator formValidator;
     DecimalFormat decimalFormat;

@@ -27,7 +27,7 @@ public final class InjectedActivity_MembersInjector implements MembersInjector<I
 
   private final Provider<Gson> gsonProvider;
 
-  private final Provider<CommonUtils> sessionProvider;
+  private final Provider<CommonUtils> commonUtilsProvider;
 
   private final Provider<PreferenceHelper> configProvider;
 
@@ -45,7 +45,7 @@ public final class InjectedActivity_MembersInjector implements MembersInjector<I
       Provider<SharedPreferences> preferencesProvider,
       Provider<Marker> apiServiceProvider,
       Provider<Gson> gsonProvider,
-      Provider<CommonUtils> sessionProvider,
+      Provider<CommonUtils> commonUtilsProvider,
       Provider<PreferenceHelper> configProvider,
       Provider<FormValidator> formValidatorProvider,
       Provider<DecimalFormat> decimalFormatProvider,
@@ -58,8 +58,8 @@ public final class InjectedActivity_MembersInjector implements MembersInjector<I
     this.apiServiceProvider = apiServiceProvider;
     assert gsonProvider != null;
     this.gsonProvider = gsonProvider;
-    assert sessionProvider != null;
-    this.sessionProvider = sessionProvider;
+    assert commonUtilsProvider != null;
+    this.commonUtilsProvider = commonUtilsProvider;
     assert configProvider != null;
     this.configProvider = configProvider;
     assert formValidatorProvider != null;
@@ -74,7 +74,7 @@ public final class InjectedActivity_MembersInjector implements MembersInjector<I
       Provider<SharedPreferences> preferencesProvider,
       Provider<Marker> apiServiceProvider,
       Provider<Gson> gsonProvider,
-      Provider<CommonUtils> sessionProvider,
+      Provider<CommonUtils> commonUtilsProvider,
       Provider<PreferenceHelper> configProvider,
       Provider<FormValidator> formValidatorProvider,
       Provider<DecimalFormat> decimalFormatProvider,
@@ -83,7 +83,7 @@ public final class InjectedActivity_MembersInjector implements MembersInjector<I
         preferencesProvider,
         apiServiceProvider,
         gsonProvider,
-        sessionProvider,
+        commonUtilsProvider,
         configProvider,
         formValidatorProvider,
         decimalFormatProvider,
@@ -101,7 +101,7 @@ public final class InjectedActivity_MembersInjector implements MembersInjector<I
     instance.preferences = preferencesProvider.get();
     instance.apiService = apiServiceProvider.get();
     instance.gson = gsonProvider.get();
-    instance.session = sessionProvider.get();
+    instance.commonUtils = commonUtilsProvider.get();
     instance.config = configProvider.get();
     instance.formValidator = formValidatorProvider.get();
     instance.decimalFormat = decimalFormatProvider.get();

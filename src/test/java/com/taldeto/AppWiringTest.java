@@ -30,7 +30,7 @@ public class AppWiringTest {
     public void applicationInjectsActivitiesAndFragments() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof SBApp);
         InjectedActivity activity = Robolectric.buildActivity(InjectedActivity.class).setup().get();
-        assertNotNull(activity.session);
+        assertNotNull(activity.commonUtils);
         assertNotNull(activity.config);
         assertNotNull(activity.formValidator);
         assertNotNull(activity.gson);
@@ -44,7 +44,7 @@ public class AppWiringTest {
 
         ProbeFragment fragment = new ProbeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "probe").commitNow();
-        assertSame(activity.session, fragment.session);
+        assertSame(activity.commonUtils, fragment.commonUtils);
         assertSame(activity.config, fragment.config);
         assertNotNull(fragment.formValidator);
         assertNotNull(fragment.apiService);

@@ -62,7 +62,7 @@ public class CurrentTrackActivity extends InjectedActivity {
 
         txtTitle.setText(R.string.current_tracking);
         btnHistory.setVisibility(View.INVISIBLE);
-        progressDialog = session.createLoaderDialog(this, false);
+        progressDialog = commonUtils.createLoaderDialog(this, false);
 
         // Getting Intent Data
         user = gson.fromJson(getIntent().getStringExtra("UserDetails"), User.class);

@@ -72,7 +72,7 @@ public class ForgotActivity extends InjectedActivity {
     }
 
     private void validateEmailInput() {
-        session.hideKeyboard(this);
+        commonUtils.hideKeyboard(this);
         if (formValidator.validateEmailInline(etEmail, txtError)) {
             email = etEmail.getText().toString().trim();
 

@@ -247,7 +247,7 @@ public class HomeActivity extends InjectedActivity
 
         // progressDialog and database are set here, in onCreate. The first onResume may open the
         // notification dialog, which uses both.
-        progressDialog = session.createLoaderDialog(this, false);
+        progressDialog = commonUtils.createLoaderDialog(this, false);
         firebaseAuth = FirebaseAuth.getInstance();
         database = FirebaseDatabase.getInstance().getReference();
         // Depending on "login_status", the user JSON comes from config under "UserDetails" or from
@@ -261,8 +261,8 @@ public class HomeActivity extends InjectedActivity
         // The switch state is restored before its listener is attached, so restoring it shows no
         // toast and does not re-run the listener's writes.
         if (config.getBoolean("switchstatus")) {
-            if (session.isLocationEnabled() && session.isNetworkAvailable()) {
-                if (!session.isServiceRunning(LocationService.class)) {
+            if (commonUtils.isLocationEnabled() && commonUtils.isNetworkAvailable()) {
+                if (!commonUtils.isServiceRunning(LocationService.class)) {
                     startService(new Intent(this, LocationService.class));
                 }
                 switchGps.setChecked(true);
@@ -276,14 +276,14 @@ public class HomeActivity extends InjectedActivity
             switchGps.setChecked(false);
             updateOnlineStatus(0);
         }
-        // Turning the switch on needs both session checks to pass; if they fail, the switch is
+        // Turning the switch on needs both CommonUtils checks to pass; if they fail, the switch is
         // forced back off.
         switchGps.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    if (session.isLocationEnabled() && session.isNetworkAvailable()) {
-                        if (!session.isServiceRunning(LocationService.class)) {
+                    if (commonUtils.isLocationEnabled() && commonUtils.isNetworkAvailable()) {
+                        if (!commonUtils.isServiceRunning(LocationService.class)) {
                             startService(new Intent(HomeActivity.this, LocationService.class));
                             config.putBoolean("switchstatus",true);
                         } else {
@@ -346,11 +346,11 @@ public class HomeActivity extends InjectedActivity
                 .addOnConnectionFailedListener(this).build();
         googleApiClient.connect();
         // Sharing turned off earlier (a stored false) stays off; with no stored choice it is on.
-        // When both session checks pass, either branch checks the switch and passes true for
+        // When both CommonUtils checks pass, either branch checks the switch and passes true for
         // "switchstatus"; only the else branch starts LocationService. init later decides the
         // final switch state before its listener exists.
-        if (preferences.getBoolean("switchstatus", true) && session.isLocationEnabled() && session.isNetworkAvailable()) {
-            if (session.isServiceRunning(LocationService.class)) {
+        if (preferences.getBoolean("switchstatus", true) && commonUtils.isLocationEnabled() && commonUtils.isNetworkAvailable()) {
+            if (commonUtils.isServiceRunning(LocationService.class)) {
                 config.putBoolean("switchstatus",true);
                 switchGps.setChecked(true);
             } else {
@@ -496,7 +496,7 @@ public class HomeActivity extends InjectedActivity
                 setUserProfile();
             } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
                 Log.d(TAG, "GPS ON Successfully");
-                // Checking the switch here runs its listener, which applies the session checks and
+                // Checking the switch here runs its listener, which applies the CommonUtils checks and
                 // may start LocationService.
                 switchGps.setChecked(true);
             } else if (requestCode == 1000 && resultCode == Activity.RESULT_CANCELED) {

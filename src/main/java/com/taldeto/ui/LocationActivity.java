@@ -145,7 +145,7 @@ public class LocationActivity extends InjectedActivity {
         /*
          * To display Loading message
          */
-        progressDialog = session.createLoaderDialog(this, false);
+        progressDialog = commonUtils.createLoaderDialog(this, false);
         progressDialog.show();
 
         // A missing extra or a value of 0 selects multi-user mode. Any other value selects

@@ -99,7 +99,7 @@ public class LoginActivity extends InjectedActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_login:
-                session.hideKeyboard(LoginActivity.this);
+                commonUtils.hideKeyboard(LoginActivity.this);
                 boolean validEmail = formValidator.validateEmail(etEmail, tilEmail);
                 boolean validPassword = formValidator.validatePassword(etPassword, tilPassword);
                 if (validEmail && validPassword) {
@@ -127,7 +127,7 @@ public class LoginActivity extends InjectedActivity {
         ButterKnife.bind(this);
         auth = FirebaseAuth.getInstance();
         databaseReference = FirebaseDatabase.getInstance().getReference();
-        progressDialog = session.createLoaderDialog(this, false);
+        progressDialog = commonUtils.createLoaderDialog(this, false);
         if (!config.getBoolean(GlobalConstants.autoStartKey)) {
             startActivity(new Intent(this, PermissionActivity.class));
         }

@@ -184,7 +184,7 @@ public class MyActivity extends InjectedActivity {
         //get user deatil
         user = gson.fromJson(getIntent().getStringExtra("UserDetails"), User.class);//get it from previous page
         userUniqueId = user.getUniqueid();
-        loadingDialog = session.createLoaderDialog(this, false);
+        loadingDialog = commonUtils.createLoaderDialog(this, false);
         //for getting the instance of fire base
         auth = FirebaseAuth.getInstance();//getting instance of firebase
         database = FirebaseDatabase.getInstance().getReference();//get database instance

@@ -158,7 +158,7 @@ public class NotificationActivity extends InjectedActivity {
         txtTitle.setText(R.string.notification);
         btnHistory.setVisibility(View.INVISIBLE);
         // Created before setupRecycler, which hands this dialog to the adapter.
-        loadingDialog = session.createLoaderDialog(this, false);
+        loadingDialog = commonUtils.createLoaderDialog(this, false);
         //get user details
         user = gson.fromJson(getIntent().getStringExtra("UserDetails"), User.class);
         userUniqueId = user.getUniqueid();

@@ -52,7 +52,7 @@ public class PermissionActivity extends InjectedActivity implements CompoundButt
                 break;
             case R.id.btn_ok:
                awaitingPermissionReturn=true;
-                session.openAutoStartSettings((Context) this);
+                commonUtils.openAutoStartSettings((Context) this);
 
                 break;
         }

@@ -206,7 +206,7 @@ public class ProfileActivity extends InjectedActivity {
         txtTitle.setText(R.string.my_profile);
         btnHistory.setVisibility(View.INVISIBLE);
 
-        progressDialog = session.createLoaderDialog(this, false);
+        progressDialog = commonUtils.createLoaderDialog(this, false);
 
         user = gson.fromJson(getIntent().getStringExtra("UserDetails"), User.class);
 
@@ -397,7 +397,7 @@ public class ProfileActivity extends InjectedActivity {
     }
 
     private void submitUpdate(){
-        session.hideKeyboard(this);
+        commonUtils.hideKeyboard(this);
 
         if(firstName != null && lastName!= null && fullMobile != null && email!=null && password!=null && confirmPassword!= null)
         {

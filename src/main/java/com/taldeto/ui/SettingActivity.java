@@ -73,7 +73,7 @@ public class SettingActivity extends InjectedActivity {
         setSupportActionBar(toolbar);
         txtTitle.setText(R.string.setting);
         btnHistory.setVisibility(View.INVISIBLE);
-        progressDialog = session.createLoaderDialog(this, false);
+        progressDialog = commonUtils.createLoaderDialog(this, false);
         auth = FirebaseAuth.getInstance();
         databaseReference = FirebaseDatabase.getInstance().getReference();
         txtVersion.setText(new StringBuilder().append("V ").append("1.7").toString());
@@ -93,7 +93,7 @@ public class SettingActivity extends InjectedActivity {
                             @Override
                             public void onComplete(Task<Void> task) {
                                 if (task.isSuccessful()) {
-                                    if (session.isServiceRunning(LocationService.class)) {
+                                    if (commonUtils.isServiceRunning(LocationService.class)) {
                                         setOnlineStatus(0, user.getUniqueid());
                                     }
                                     config.putBoolean("switchstatus", false);
@@ -113,7 +113,7 @@ public class SettingActivity extends InjectedActivity {
                             }
                         });
                     } else {
-                        if (session.isServiceRunning(LocationService.class)) {
+                        if (commonUtils.isServiceRunning(LocationService.class)) {
                             setOnlineStatus(0, user.getUniqueid());
                         }
                         config.putBoolean("switchstatus", false);

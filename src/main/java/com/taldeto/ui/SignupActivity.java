@@ -97,11 +97,11 @@ public class SignupActivity extends InjectedActivity {
     private void initFirebase() {
         auth = FirebaseAuth.getInstance();
         databaseReference = FirebaseDatabase.getInstance().getReference();
-        progressDialog = session.createLoaderDialog(this, false);
+        progressDialog = commonUtils.createLoaderDialog(this, false);
     }
 
     private void submitIfValid() {
-        session.hideKeyboard(SignupActivity.this);
+        commonUtils.hideKeyboard(SignupActivity.this);
         if (firstName == null || lastName == null || mobileNumber == null || email == null || password == null || confirmPassword == null) {
             return;
         } else {

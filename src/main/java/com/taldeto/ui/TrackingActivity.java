@@ -151,7 +151,7 @@ public class TrackingActivity extends InjectedActivity {
     }
 
     private void initData() {
-        dialog = session.createLoaderDialog(this, false);
+        dialog = commonUtils.createLoaderDialog(this, false);
         setSupportActionBar(toolbar);
         txtTitle.setText(R.string.tracking);
         btnHistory.setImageResource(R.drawable.location);
@@ -177,7 +177,7 @@ public class TrackingActivity extends InjectedActivity {
     }
 
     private void validateCode() {
-        session.hideKeyboard(TrackingActivity.this);
+        commonUtils.hideKeyboard(TrackingActivity.this);
         if (formValidator.validateUnicodeInline(etCode, txtError))
             receiverCode = etCode.getText().toString().trim();
 

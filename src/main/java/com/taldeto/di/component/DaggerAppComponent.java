@@ -61,7 +61,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<PreferenceHelper> config;
 
-  private Provider<CommonUtils> session;
+  private Provider<CommonUtils> commonUtils;
 
   private Provider<FormValidator> formValidator;
 
@@ -107,7 +107,7 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(
             AppPreferencesFactory.create(builder.networkModule, appContext));
     // Needs config, so it must stay after the config assignment.
-    this.session =
+    this.commonUtils =
         DoubleCheck.provider(
             DataManagerFactory.create(
                 builder.networkModule, appContext, gson, config));
@@ -123,14 +123,14 @@ public final class DaggerAppComponent implements AppComponent {
             sharedPreferences,
             apiService,
             gson,
-            session,
+            commonUtils,
             config,
             formValidator,
             decimalFormat,
             retrofit);
     this.injectBaseActivityMembers =
         BaseActivity_MembersInjector.create(
-            session,
+            commonUtils,
             apiService,
             gson,
             config,
