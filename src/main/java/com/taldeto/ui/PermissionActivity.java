@@ -1,6 +1,5 @@
 package com.taldeto.ui;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -52,7 +51,7 @@ public class PermissionActivity extends InjectedActivity implements CompoundButt
                 break;
             case R.id.btn_ok:
                awaitingPermissionReturn=true;
-                commonUtils.openAutoStartSettings((Context) this);
+                commonUtils.openAutoStartSettings(this);
 
                 break;
         }

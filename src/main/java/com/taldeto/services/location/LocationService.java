@@ -152,14 +152,14 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
         locationRequest = new LocationRequest();
 
         // Sets the desired interval for active location updates, in milliseconds.
-        locationRequest.setInterval((long) updateInterval);
+        locationRequest.setInterval(updateInterval);
 
         // Sets the fastest rate for active location updates, in milliseconds
         locationRequest.setFastestInterval(fastestInterval);
 
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        locationRequest.setSmallestDisplacement((float) smallestDisplacement);
+        locationRequest.setSmallestDisplacement(smallestDisplacement);
     }
 
     @Override
@@ -183,8 +183,8 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
         if (apiClient != null)
             apiClient.disconnect();
         apiClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
 
